@@ -1,0 +1,40 @@
+package com.pelrano.assistivetouch.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelrano.assistivetouch.MvpApp;
+import com.pelrano.assistivetouch.R;
+import com.pelrano.assistivetouch.service.AltiAccessibilityService;
+import com.pelrano.assistivetouch.util.AppUtils;
+
+public class PowerItem extends PanelItem {
+
+    public PowerItem() {
+        iconRes = R.drawable.ic_panel_power;
+        titleRes = R.string.action_power_dialog;
+        clickable = true;
+    }
+
+    /**
+     * Sends the request to the accessibility service with powerAction. Nothing happens while
+     * AppUtils.isActionBlocked() is true.
+     */
+    @Override
+    public void performAction() {
+        if (!AppUtils.isActionBlocked()) {
+            Context context = MvpApp.getAppContext();
+
+            Intent serviceIntent = new Intent(context, AltiAccessibilityService.class);
+            serviceIntent.setAction(AltiAccessibilityService.powerAction);
+
+            context.startService(serviceIntent);
+        }
+    }
+
+    @Override
+    public void performLongAction() {
+
+    }
+
+}

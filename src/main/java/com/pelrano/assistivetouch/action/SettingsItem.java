@@ -1,0 +1,42 @@
+package com.pelrano.assistivetouch.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelrano.assistivetouch.MvpApp;
+import com.pelrano.assistivetouch.R;
+import com.pelrano.assistivetouch.ui.settings.SettingActivity;
+
+public class SettingsItem extends PanelItem {
+
+    public SettingsItem() {
+        titleRes = R.string.settings;
+        iconRes = R.drawable.ic_settings;
+        clickable = true;
+        longClickable = true;
+    }
+
+    /**
+     * Tap and long press both open SettingActivity.
+     */
+    @Override
+    protected void performAction() {
+        checkPermissions();
+    }
+    /**
+     * Despite its name, this checks nothing. Being private, it does not override
+     * PanelItem.checkPermissions, which still runs first.
+     */
+    private void checkPermissions() {
+        Context context = MvpApp.getAppContext();
+        Intent intent = new Intent(context, SettingActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void performLongAction() {
+        checkPermissions();
+    }
+
+}
