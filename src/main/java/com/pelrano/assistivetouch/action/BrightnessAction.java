@@ -71,7 +71,7 @@ public class BrightnessAction extends PanelItem {
     @Override
     public void refresh() {
         Context context = MvpApp.getContext();
-        icon.setImageDrawable(android.support.c.a.i.a(context.getResources(), iconRes,
+        icon.setImageDrawable(android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), iconRes,
                 context.getTheme()));
     }
 

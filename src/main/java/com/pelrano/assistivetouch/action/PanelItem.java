@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.pelrano.assistivetouch.MvpApp;
-import com.pelrano.assistivetouch.data.permission.ItemValidator;
+import com.pelrano.assistivetouch.permission.helper.ItemValidator;
 import com.pelrano.assistivetouch.ui.dummy.PermissionActivity;
 import com.pelrano.assistivetouch.util.Logger;
 
@@ -29,7 +29,7 @@ public abstract class PanelItem {
     public PanelItem() {
         // This is the application context, not an Activity, so any activity started through it
         // needs FLAG_ACTIVITY_NEW_TASK.
-        context = MvpApp.getAppContext();
+        context = MvpApp.getContext();
         titleRes = -1;
         iconRes = -1;
         position = -1;
@@ -204,7 +204,7 @@ public abstract class PanelItem {
     public String toString() {
         // Returns null when no title resource is set.
         if (getTitleRes() != -1) {
-            return MvpApp.getAppContext().getString(getTitleRes());
+            return MvpApp.getContext().getString(getTitleRes());
         } else {
             return null;
         }

@@ -18,12 +18,12 @@ public class PowerItem extends PanelItem {
 
     /**
      * Sends the request to the accessibility service with powerAction. Nothing happens while
-     * AppUtils.isActionBlocked() is true.
+     * AppUtils.needsAccessibilityPermission() is true.
      */
     @Override
     public void performAction() {
-        if (!AppUtils.isActionBlocked()) {
-            Context context = MvpApp.getAppContext();
+        if (!AppUtils.needsAccessibilityPermission()) {
+            Context context = MvpApp.getContext();
 
             Intent serviceIntent = new Intent(context, AltiAccessibilityService.class);
             serviceIntent.setAction(AltiAccessibilityService.powerAction);

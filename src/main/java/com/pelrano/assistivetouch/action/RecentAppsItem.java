@@ -24,7 +24,7 @@ public class RecentAppsItem extends PanelItem {
     @Override
     public void performAction() {
         // Before Android O, the hidden status bar service is reached by reflection. From O on, the
-        // accessibility service handles the request, and only that path checks isActionBlocked.
+        // accessibility service handles the request, and only that path checks needsAccessibilityPermission.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
@@ -45,8 +45,8 @@ public class RecentAppsItem extends PanelItem {
                 e.printStackTrace();
             }
         } else {
-            if (!AppUtils.isActionBlocked()) {
-                Context context = MvpApp.getAppContext();
+            if (!AppUtils.needsAccessibilityPermission()) {
+                Context context = MvpApp.getContext();
 
                 Intent serviceIntent = new Intent(context, AltiAccessibilityService.class);
                 serviceIntent.setAction(AltiAccessibilityService.recentAction);

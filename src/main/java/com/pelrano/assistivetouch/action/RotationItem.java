@@ -23,7 +23,7 @@ public class RotationItem extends PanelItem {
 
     @Override
     public void performAction() {
-        Context context = MvpApp.getAppContext();
+        Context context = MvpApp.getContext();
         // A value of 1 means auto-rotate is on, and a missing setting reads as 0. Each tap flips
         // it: 1 writes 0 and shows the lock icon, any other value writes 1.
         int screenRotationStatus = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
@@ -58,7 +58,7 @@ public class RotationItem extends PanelItem {
      */
     @Override
     public boolean isAvailable() {
-        Context context = MvpApp.getAppContext();
+        Context context = MvpApp.getContext();
         int screenRotationStatus = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         if (screenRotationStatus == 1) {
             iconRes = R.drawable.ic_panel_rotation;
@@ -80,7 +80,7 @@ public class RotationItem extends PanelItem {
      */
     @Override
     public void refresh() {
-        Context context = MvpApp.getAppContext();
+        Context context = MvpApp.getContext();
         if (icon != null) {
             icon.setImageDrawable(VectorDrawableCompat.create(context.getResources(), iconRes, context.getTheme()));
         }

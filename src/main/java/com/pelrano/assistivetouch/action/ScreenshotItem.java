@@ -24,12 +24,12 @@ public class ScreenshotItem extends PanelItem {
         // FLAG_ACTIVITY_NEW_TASK because the application context starts it. Older versions call
         // AppUtils.takeScreenshot directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Context context = MvpApp.getAppContext();
+            Context context = MvpApp.getContext();
             Intent intent = new Intent(context, ScreenCapture.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            AppUtils.takeScreenshot(MvpApp.getAppContext());
+            AppUtils.takeScreenshot(MvpApp.getContext());
         }
     }
 

@@ -28,7 +28,7 @@ public class SettingsItem extends PanelItem {
      * PanelItem.checkPermissions, which still runs first.
      */
     private void checkPermissions() {
-        Context context = MvpApp.getAppContext();
+        Context context = MvpApp.getContext();
         Intent intent = new Intent(context, SettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -301,7 +301,7 @@ public class TouchMenuPrefs extends BasePrefs {
             if (item.getType() != 2002) {
                 itemCount++;
                 appPreferences.putInt("setting_item_type" + item.getPosition(), item.getType());
-                Logger.log("dev.alex item index = " + item.getPosition() + " type = " + MvpApp.getAppContext().getResources().getString(item.getTitleRes()));
+                Logger.log("dev.alex item index = " + item.getPosition() + " type = " + MvpApp.getContext().getResources().getString(item.getTitleRes()));
 
             }
         }

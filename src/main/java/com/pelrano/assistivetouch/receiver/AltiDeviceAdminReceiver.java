@@ -4,7 +4,7 @@ import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelrano.assistivetouch.utils.Logger;
+import com.pelrano.assistivetouch.util.Logger;
 
 /**
  * Device admin callbacks. Each one calls the superclass first and then only logs the event name.

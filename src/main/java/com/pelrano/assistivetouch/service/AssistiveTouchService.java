@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.IBinder;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 import com.pelrano.assistivetouch.MvpApp;
 import com.pelrano.assistivetouch.R;
@@ -15,7 +15,7 @@ import com.pelrano.assistivetouch.prefs.AssistPrefs;
 import com.pelrano.assistivetouch.prefs.DotPrefs;
 import com.pelrano.assistivetouch.receiver.NotificationClickReceiver;
 import com.pelrano.assistivetouch.ui.settings.SettingActivity;
-import com.pelrano.assistivetouch.utils.AppUtils;
+import com.pelrano.assistivetouch.util.AppUtils;
 import com.pelrano.assistivetouch.widget.FloatingTouchManager;
 
 import java.util.Random;
@@ -92,15 +92,15 @@ public class AssistiveTouchService extends Service {
         broadcastIntent.setAction("com.pelrano.assistivetouch.ACTION_STOP");
         PendingIntent stopIntent = PendingIntent.getBroadcast(this, 0, broadcastIntent, 0);
 
-        z.c builder = new z.c(this)
-                .a(R.drawable.ic_circle_p)
-                .a(MvpApp.getInstance().getString(R.string.app_name))
-                .b(MvpApp.getInstance().getString(R.string.notification_stop_application_content))
-                .b(Notification.PRIORITY_MIN)
-                .a(mainActivityIntent)
-                .a(R.drawable.ic_circle_p, getString(R.string.stop), stopIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_circle_p)
+                .setContentTitle(MvpApp.getContext().getString(R.string.app_name))
+                .setContentText(MvpApp.getContext().getString(R.string.notification_stop_application_content))
+                .setPriority(Notification.PRIORITY_MIN)
+                .setContentIntent(mainActivityIntent)
+                .addAction(R.drawable.ic_circle_p, getString(R.string.stop), stopIntent);
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override

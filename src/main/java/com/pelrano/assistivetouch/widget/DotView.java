@@ -24,7 +24,7 @@ import butterknife.BindView;
 import com.pelrano.assistivetouch.MvpApp;
 import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.action.PanelItem;
-import com.pelrano.assistivetouch.utils.AppUtils;
+import com.pelrano.assistivetouch.util.AppUtils;
 import com.pelrano.assistivetouch.prefs.AssistPrefs;
 import com.pelrano.assistivetouch.prefs.DotPrefs;
 
@@ -46,7 +46,7 @@ public class DotView extends BaseWindowView implements View.OnTouchListener, Dot
      * Dot size in dp: the dimension in pixels divided by screen density. setSize scales it and
      * converts back with dpToPx. For example, 60 px at density 2.0 gives 30.
      */
-    private int dotSize = (int) (MvpApp.getInstance().getResources().getDimension(R.dimen.dot_size)/(MvpApp.getInstance().getResources().getDisplayMetrics().density));
+    private int dotSize = (int) (MvpApp.getContext().getResources().getDimension(R.dimen.dot_size)/(MvpApp.getContext().getResources().getDisplayMetrics().density));
     private Interpolator interpolator;
     private ValueAnimator animator;
     private boolean dragging = false;

@@ -19,7 +19,17 @@ public class DotView_ViewBinding implements Unbinder {
   public DotView_ViewBinding(DotView target, View source) {
     this.target = target;
 
-    target.panelLayout = Utils.a(source, R.id.top_view_keys_layout, "field 'panelLayout'", FrameLayout.class);
-    target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", AppCompatImageView.class);
+    target.panelLayout = Utils.findRequiredViewAsType(source, R.id.top_view_keys_layout, "field 'panelLayout'", FrameLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", AppCompatImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DotView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.panelLayout = null;
+    target.imageView = null;
   }
 }

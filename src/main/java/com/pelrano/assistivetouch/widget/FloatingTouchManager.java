@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.pelrano.assistivetouch.MvpApp;
 import com.pelrano.assistivetouch.action.PanelItem;
-import com.pelrano.assistivetouch.data.validation.ItemValidator;
+import com.pelrano.assistivetouch.permission.helper.ItemValidator;
 import com.pelrano.assistivetouch.util.AppUtils;
 import com.pelrano.assistivetouch.util.Logger;
 import com.pelrano.assistivetouch.util.SensorHelper;
@@ -154,7 +154,7 @@ public class FloatingTouchManager implements DialogInterface.OnCancelListener, S
         }
         boolean permitted;
         // Null permissions count as permitted.
-        if (menuItem.getPermissions() != null && !ItemValidator.isPermitted(menuItem.getPermissions())) {
+        if (menuItem.getPermissions() != null && !ItemValidator.hasPermissions(menuItem.getPermissions())) {
             permitted = false;
         } else {
             permitted = true;

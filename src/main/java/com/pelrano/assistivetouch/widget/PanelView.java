@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.pelrano.assistivetouch.MvpApp;
 import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.action.PanelItem;
-import com.pelrano.assistivetouch.utils.AppUtils;
+import com.pelrano.assistivetouch.util.AppUtils;
 import com.pelrano.assistivetouch.prefs.PanelPrefs;
 import com.pelrano.assistivetouch.prefs.TouchMenuPrefs;
 import com.pelrano.assistivetouch.ui.base.BaseRecyclerAdapter;
@@ -182,8 +182,8 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
     }
 
     public void removeItem(int position){
-        // removeItemAt edits items in place; refreshItems then redraws.
-        TouchMenuPrefs.getInstance().removeItemAt(items, position, mode);
+        // adjustItems edits items in place; refreshItems then redraws.
+        TouchMenuPrefs.getInstance().adjustItems(items, position, mode);
         refreshItems();
     }
 
@@ -306,7 +306,7 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
     }
 
     public void playZoomIn() {
-        Animation animation = AnimationUtils.loadAnimation(MvpApp.getInstance(), R.anim.zoom_in_fast);
+        Animation animation = AnimationUtils.loadAnimation(MvpApp.getContext(), R.anim.zoom_in_fast);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {

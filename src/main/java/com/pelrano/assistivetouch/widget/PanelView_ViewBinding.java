@@ -24,12 +24,12 @@ public class PanelView_ViewBinding implements Unbinder {
   public PanelView_ViewBinding(final PanelView target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.circularLayout = Utils.a(source, R.id.circularLayout, "field 'circularLayout'", CircularLayout.class);
-    target.panelLayout = Utils.a(source, R.id.top_view_keys_layout, "field 'panelLayout'");
-    target.panelContainer = Utils.a(source, R.id.panelContainer, "field 'panelContainer'");
-    View view = Utils.a(source, R.id.backBtn, "field 'backBtn' and method 'onBackClick'");
-    target.backBtn = Utils.b(view, R.id.backBtn, "field 'backBtn'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.circularLayout = Utils.findRequiredViewAsType(source, R.id.circularLayout, "field 'circularLayout'", CircularLayout.class);
+    target.panelLayout = Utils.findRequiredView(source, R.id.top_view_keys_layout, "field 'panelLayout'");
+    target.panelContainer = Utils.findRequiredView(source, R.id.panelContainer, "field 'panelContainer'");
+    View view = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onBackClick'");
+    target.backBtn = Utils.castView(view, R.id.backBtn, "field 'backBtn'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,5 +37,21 @@ public class PanelView_ViewBinding implements Unbinder {
         target.onBackClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PanelView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.circularLayout = null;
+    target.panelLayout = null;
+    target.panelContainer = null;
+    target.backBtn = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -15,7 +15,7 @@ import com.pelrano.assistivetouch.prefs.TouchMenuPrefs;
 import com.pelrano.assistivetouch.ui.apppicker.adapter.AppAdapter;
 import com.pelrano.assistivetouch.ui.base.BaseActivity;
 import com.pelrano.assistivetouch.ui.base.BaseRecyclerAdapter;
-import com.pelrano.assistivetouch.utils.AppUtils2;
+import com.pelrano.assistivetouch.util.AppUtils2;
 import com.pelrano.assistivetouch.widget.FloatingTouchManager;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class AppPickerActivity extends BaseActivity implements BaseRecyclerAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apppicker);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupView();
     }
 

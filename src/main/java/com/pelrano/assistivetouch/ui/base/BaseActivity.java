@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import com.facebook.ads.h;
 import com.facebook.ads.l;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener;
 import com.pelrano.assistivetouch.external.ads.AdManager;
 import com.pelrano.assistivetouch.utils.ContextUtils;
 
@@ -20,7 +23,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base for activities. It sets up a title-less window, the runtime permission prompt, the
  * localized and font-wrapped context, and ad release.
  */
-public abstract class BaseActivity extends android.support.v7.app.c {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected h bannerAd;
     protected l interstitialAd;
@@ -68,21 +71,21 @@ public abstract class BaseActivity extends android.support.v7.app.c {
         }
 
         // Ask for the permissions and offer a snackbar with a settings button when any is denied
-        com.karumi.dexter.b.a(this).a(getPermissions())
-                .a(com.karumi.dexter.a.a.c.a
-                        .a((ViewGroup) findViewById(android.R.id.content), getSnackbarMessage())
-                        .a("Settings")
-                        .a(new Snackbar.a() {
+        Dexter.withActivity(this).withPermissions(getPermissions())
+                .withListener(SnackbarOnAnyDeniedMultiplePermissionsListener.Builder
+                        .with((ViewGroup) findViewById(android.R.id.content), getSnackbarMessage())
+                        .withOpenSettingsButton("Settings")
+                        .withCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar snackbar) {
+                            public void onShown(Snackbar snackbar) {
                             }
 
                             @Override
-                            public void a(Snackbar snackbar, int event) {
+                            public void onDismissed(Snackbar snackbar, int event) {
                             }
                         })
-                        .a())
-                .a();
+                        .build())
+                .check();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.pelrano.assistivetouch.ui.base;
 
-import android.support.v7.preference.f;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.facebook.ads.h;
 import com.facebook.ads.l;
@@ -9,16 +9,16 @@ import com.google.android.gms.ads.c_2;
 import com.pelrano.assistivetouch.external.ads.AdManager;
 
 /**
- * Preference screen base that owns its ads and releases them in f() before the superclass runs.
+ * Preference screen base that owns its ads and releases them in onDestroy() before the superclass runs.
  */
-public abstract class BasePreferenceFragment extends f {
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     protected h bannerAd;
     protected l interstitialAd;
     private com.google.android.gms.ads.h adMobInterstitial;
 
     @Override
-    public void f() {
+    public void onDestroy() {
         if (bannerAd != null) {
             bannerAd.b();
         }
@@ -26,7 +26,7 @@ public abstract class BasePreferenceFragment extends f {
         if (interstitialAd != null) {
             interstitialAd.b();
         }
-        super.f();
+        super.onDestroy();
     }
 
     /**
@@ -37,7 +37,7 @@ public abstract class BasePreferenceFragment extends f {
         if (AdManager.isAdFree()) {
             return;
         }
-        adMobInterstitial = new com.google.android.gms.ads.h(k());
+        adMobInterstitial = new com.google.android.gms.ads.h(getContext());
         adMobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
     }
 
@@ -72,7 +72,7 @@ public abstract class BasePreferenceFragment extends f {
             adMobInterstitial.c();
         }
         else {
-            AdManager.loadInterstitial(k(),
+            AdManager.loadInterstitial(getContext(),
                     "YOUR_FACEBOOK_PLACEMENT_ID",
                     new gun0912.tedadhelper.b.a() {
                 @Override

@@ -8,7 +8,7 @@ import com.pelrano.assistivetouch.data.AppPreferences;
  * Adapter base holding optional click listeners. Subclasses report clicks through the dispatch
  * methods.
  */
-public abstract class BaseRecyclerAdapter<VH extends RecyclerView.w> extends RecyclerView.a<VH> {
+public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected AppPreferences settings = AppPreferences.getInstance();
 

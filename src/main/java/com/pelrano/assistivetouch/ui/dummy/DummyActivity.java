@@ -94,7 +94,7 @@ public class DummyActivity extends Activity {
                 // of its own, so NEW_TASK is required.
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MvpApp.getInstance().startActivity(intent);
+                MvpApp.getContext().startActivity(intent);
                 finish();
             }
         });

@@ -20,7 +20,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.OrientationEventListener;
 
-import com.pelrano.assistivetouch.utils.Logger;
+import com.pelrano.assistivetouch.util.Logger;
 import com.pelrano.assistivetouch.widget.FloatingTouchManager;
 
 import java.io.File;

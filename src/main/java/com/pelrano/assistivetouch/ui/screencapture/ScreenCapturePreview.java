@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.ui.base.BaseActivity;
-import com.pelrano.assistivetouch.utils.AppUtils;
+import com.pelrano.assistivetouch.util.AppUtils;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class ScreenCapturePreview extends BaseActivity {
     @Override
     protected void setupView() {
         setSupportActionBar(mToolbar);
-        AppUtils.setBackListener(this, new View.OnClickListener() {
+        AppUtils.setBackClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

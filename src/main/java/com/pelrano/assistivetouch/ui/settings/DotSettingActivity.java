@@ -55,7 +55,7 @@ public class DotSettingActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     @Override
     protected void setupView() {
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
         AppUtils.setBackClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     protected void setupView() {
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
         AppUtils.setBackClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
         pagerAdapter = new PanelPagerAdapter(this);
         mPanelViewPager.setAdapter(pagerAdapter);
         onPageSelected(0);
-        mPanelViewPager.a(this);
+        mPanelViewPager.addOnPageChangeListener(this);
 
         colorPicker.init();
         alphaPicker.init();

@@ -17,7 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.billingclient.api.g;
 import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.external.billing.AdConsentListener;
@@ -105,7 +106,7 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
 
     @Override
     protected void setupView() {
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
         AppUtils.setBackClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,10 +123,10 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
         adBtn.setImageResource(R.drawable.ic_removead);
 
         SettingFragment settingFragment = new SettingFragment();
-        settingFragment.showInterstitialAd((SettingFragment.ToggleListener) this);
-        f().a()
-                .a(R.id.first_setting_container, settingFragment)
-                .b();
+        settingFragment.setToggleListener(this);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.first_setting_container, settingFragment)
+                .commit();
         rateManager = new RatePrompter(this);
         billingHelper = new AdConsentLoader(this, this);
     }
@@ -156,26 +157,26 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
         final DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         if (mDevicePolicyManager != null) {
             if (mDevicePolicyManager.isAdminActive(mAdminComponentName)) {
-                new f.a(this)
-                        .g(R.color.white)
-                        .a(R.string.deactivate_device_admin)
-                        .c(R.color.colorAccent)
-                        .d(R.color.colorAccent)
-                        .e(android.R.string.cancel)
-                        .b(android.R.string.ok)
-                        .a(new f.j() {
+                new MaterialDialog.Builder(this)
+                        .backgroundColorRes(R.color.white)
+                        .content(R.string.deactivate_device_admin)
+                        .positiveColorRes(R.color.colorAccent)
+                        .negativeColorRes(R.color.colorAccent)
+                        .negativeText(android.R.string.cancel)
+                        .positiveText(android.R.string.ok)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 mDevicePolicyManager.removeActiveAdmin(mAdminComponentName);
                                 launchUninstallIntent();
                             }
                         })
-                        .b(new f.j() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 launchUninstallIntent();
             }

@@ -32,9 +32,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.toolbar_done, "field 'uninstallBtn' and method 'onUninstallClick'");
-    target.uninstallBtn = Utils.b(view, R.id.toolbar_done, "field 'uninstallBtn'", AppCompatImageView.class);
+    target.uninstallBtn = Utils.castView(view, R.id.toolbar_done, "field 'uninstallBtn'", AppCompatImageView.class);
     viewToolbarDone = view;
     // A debounced listener, so a rapid repeat tap is dropped instead of calling the handler a
     // second time.
@@ -45,7 +45,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_rate, "field 'rateBtn' and method 'onRateClick'");
-    target.rateBtn = Utils.b(view, R.id.toolbar_rate, "field 'rateBtn'", AppCompatImageView.class);
+    target.rateBtn = Utils.castView(view, R.id.toolbar_rate, "field 'rateBtn'", AppCompatImageView.class);
     viewToolbarRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_ads, "field 'adBtn' and method 'onAdsRemove'");
-    target.adBtn = Utils.b(view, R.id.toolbar_ads, "field 'adBtn'", AppCompatImageView.class);
+    target.adBtn = Utils.castView(view, R.id.toolbar_ads, "field 'adBtn'", AppCompatImageView.class);
     viewToolbarAds = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onAdsRemove();
       }
     });
-    target.adContainer = Utils.a(source, R.id.layout_ad_container, "field 'adContainer'", ViewGroup.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.layout_ad_container, "field 'adContainer'", ViewGroup.class);
   }
 
   @Override

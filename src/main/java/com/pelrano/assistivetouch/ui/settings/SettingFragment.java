@@ -16,7 +16,7 @@ import com.pelrano.assistivetouch.prefs.TouchMenuPrefs;
 import com.pelrano.assistivetouch.ui.base.BasePreferenceFragment;
 import com.pelrano.assistivetouch.ui.privacy.PrivacyActivity;
 import com.pelrano.assistivetouch.ui.settings.customize.AListPreferences;
-import com.pelrano.assistivetouch.utils.AppUtils;
+import com.pelrano.assistivetouch.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -64,18 +64,18 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onStop() {
+		super.onStop();
 	}
 
 	private void bindPreferences() {
@@ -84,7 +84,7 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		assistiveEnablePref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_assistive_enable));
 		assistiveEnablePref.setOnPreferenceChangeListener(this);
 		boolean enable = touchSettings.isTouchEnabled();
-		assistiveEnablePref.d(enable);
+		assistiveEnablePref.setChecked(enable);
 		singleTapPref = (AListPreferences) findPreference(getString(R.string.pref_key_single_tap));
 		doubleTapPref = (AListPreferences) findPreference(getString(R.string.pref_key_double_tap));
 		longPressPref = (AListPreferences) findPreference(getString(R.string.pref_key_long_press));
@@ -104,28 +104,28 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		fixPositionPref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_fix_position));
 		fixPositionPref.setOnPreferenceChangeListener(this);
 		boolean value = PanelPrefs.getInstance().isPanelColorPosition();
-		fixPositionPref.d(value);
+		fixPositionPref.setChecked(value);
 		pauseLandscapePref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_pause_landscape));
 		pauseLandscapePref.setOnPreferenceChangeListener(this);
 		boolean pauseLandscape = DotPrefs.getInstance().isPauseLandscape();
-		pauseLandscapePref.d(pauseLandscape);
+		pauseLandscapePref.setChecked(pauseLandscape);
 
 		pauseFullscreenPref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_pause_fullscreen));
 		pauseFullscreenPref.setOnPreferenceChangeListener(this);
 		boolean pauseFull = DotPrefs.getInstance().isPauseFullscreen();
-		pauseFullscreenPref.d(pauseFull);
+		pauseFullscreenPref.setChecked(pauseFull);
 
 		vibratePref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_vibrate_touch));
 		vibratePref.setOnPreferenceChangeListener(this);
 		boolean vibrate = AssistPrefs.getInstance().loadVibrateWhileTouch();
-		vibratePref.d(vibrate);
+		vibratePref.setChecked(vibrate);
 
 		// The lists must already be filled by populateList before updateTapSummaries picks a value
 		// from them.
 		updateAssistiveSwitch();
 		updateTapSummaries();
-		onPreferencesBound();
-		refreshState();
+		loadAdMobInterstitial();
+		showAdMobInterstitial();
 	}
 
 	private void populateList(AListPreferences pref) {
@@ -139,8 +139,8 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 			names.add(AppUtils.getString(item.getTitleRes()));
 			values.add("" + item.getType());
 		}
-		pref.b(values.toArray(new String[values.size()]));
-		pref.a(names.toArray(new String[names.size()]));
+		pref.setEntryValues(values.toArray(new String[values.size()]));
+		pref.setEntries(names.toArray(new String[names.size()]));
 		pref.setOnPreferenceChangeListener(this);
 	}
 
@@ -149,16 +149,16 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		PanelItem item1 = PanelItem.createItem(action1);
 		// The stored action is selected as a string, the same form in which populateList writes
 		// the entry values.
-		singleTapPref.b(""+action1);
-		singleTapPref.d(item1.getTitleRes());
+		singleTapPref.setValue(""+action1);
+		singleTapPref.setSummary(item1.getTitleRes());
 		int action2 = TouchMenuPrefs.getInstance().getGesture2Action(); //get current tap action
 		PanelItem item2 = PanelItem.createItem(action2);
-		doubleTapPref.b(""+action2);
-		doubleTapPref.d(item2.getTitleRes());
+		doubleTapPref.setValue(""+action2);
+		doubleTapPref.setSummary(item2.getTitleRes());
 		int action3 = TouchMenuPrefs.getInstance().getGesture3Action(); //get current tap action
 		PanelItem item3 = PanelItem.createItem(action3);
-		longPressPref.b(""+action3);
-		longPressPref.d(item3.getTitleRes());
+		longPressPref.setValue(""+action3);
+		longPressPref.setSummary(item3.getTitleRes());
 	}
 
     /**
@@ -181,16 +181,16 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
     }
 
 	private boolean launchTargetScreen(Preference preference) {
-		refreshState();
+		showAdMobInterstitial();
 		if (preference == privacyPref) {
-			pendingIntent = new Intent(k(), PrivacyActivity.class);
+			pendingIntent = new Intent(getContext(), PrivacyActivity.class);
 			 startPendingIntent();
 		} else if (preference == iconColorPref || preference == iconSizePref) {
-			pendingIntent = new Intent(k(), DotSettingActivity.class);
+			pendingIntent = new Intent(getContext(), DotSettingActivity.class);
 			 startPendingIntent();
 		} else if (preference == menuLayoutPref || preference == menuColorPref
 		) {
-			pendingIntent = new Intent(k(), LayoutSettingActivity.class);
+			pendingIntent = new Intent(getContext(), LayoutSettingActivity.class);
 			 startPendingIntent();
 		}
 		AdManager.onUserAction();
@@ -210,8 +210,8 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 
     private void updateAssistiveSwitch() {
         final boolean b = touchSettings.isTouchEnabled();
-        assistiveEnablePref.d(b ? R.string.abc_capital_on : R.string.abc_capital_off);
-        assistiveEnablePref.d(b);
+        assistiveEnablePref.setSummary(b ? R.string.abc_capital_on : R.string.abc_capital_off);
+        assistiveEnablePref.setChecked(b);
     }
 
 	/**
@@ -229,19 +229,19 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 			// The value is parsed through its string form, so anything other than "true" (case
 			// ignored) becomes false.
 			boolean checked = Boolean.valueOf(String.valueOf(o));
-			fixPositionPref.d(checked);
+			fixPositionPref.setChecked(checked);
 			PanelPrefs.getInstance().setPanelColorPosition(checked);
 		} else if (preference == pauseLandscapePref) {
 			boolean checked = Boolean.valueOf(String.valueOf(o));
-			pauseLandscapePref.d(checked);
+			pauseLandscapePref.setChecked(checked);
 			DotPrefs.getInstance().setPauseLandscape(checked);
 		} else if (preference == pauseFullscreenPref) {
 			boolean checked = Boolean.valueOf(String.valueOf(o));
-			pauseFullscreenPref.d(checked);
+			pauseFullscreenPref.setChecked(checked);
 			DotPrefs.getInstance().setPauseFullscreen(checked);
 		} else if (preference == vibratePref) {
 			boolean checked = Boolean.valueOf(String.valueOf(o));
-			vibratePref.d(checked);
+			vibratePref.setChecked(checked);
 			AssistPrefs.getInstance().setVibrateWhileTouch(checked);
 		}
 		return false;
@@ -267,9 +267,9 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		// Assumes the switch delivers a Boolean. Unlike the other switches, this value is cast,
 		// not parsed from a string.
 		boolean checked = (boolean) o;
-		assistiveEnablePref.d(checked);
+		assistiveEnablePref.setChecked(checked);
 		prefStore.putBoolean("PREF_ASSISTIVE_TOUCH_ENABLE", checked);
-		assistiveEnablePref.d(checked ? R.string.v7_preference_on : R.string.v7_preference_off);
+		assistiveEnablePref.setSummary(checked ? R.string.v7_preference_on : R.string.v7_preference_off);
 
 		// The listener is optional. When none is set, the toggle is only stored.
 		if (listener != null) {

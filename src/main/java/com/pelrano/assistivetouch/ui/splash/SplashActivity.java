@@ -15,9 +15,9 @@ import com.consent.sdk.form.ConsentFormBuilder;
 import com.consent.sdk.form.ConsentFormListener;
 import com.android.billingclient.api.g;
 import com.pelrano.assistivetouch.R;
-import com.pelrano.assistivetouch.config.AdConfig;
+import com.pelrano.assistivetouch.prefs.AssistPrefs;
 import com.pelrano.assistivetouch.data.AppPreferences;
-import com.pelrano.assistivetouch.utils.AppUtils;
+import com.pelrano.assistivetouch.util.AppUtils;
 import com.pelrano.assistivetouch.external.billing.AdConsentListener;
 import com.pelrano.assistivetouch.external.billing.AdConsentLoader;
 import com.pelrano.assistivetouch.external.ads.AdManager;
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity implements AdConsentListener, a
     private void handlePurchasedSku(String purchasedSku) {
         // Only the "remove_ad" SKU turns ads off; other SKUs go straight to setupView.
         if (purchasedSku.equals("remove_ad")) {
-            AdConfig.getInstance().setAdEnabled(false);
+            AssistPrefs.getInstance().setAdEnabled(false);
         }
 
         setupView();

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.action.PanelItem;
-import com.pelrano.assistivetouch.core.permission.PermissionUtils;
-import com.pelrano.assistivetouch.utils.Logger;
+import com.pelrano.assistivetouch.permission.helper.ItemValidator;
+import com.pelrano.assistivetouch.util.Logger;
 import com.pelrano.assistivetouch.ui.base.BaseActivity;
 import com.pelrano.assistivetouch.ui.base.BaseRecyclerAdapter;
 import com.pelrano.assistivetouch.ui.dummy.PermissionActivity;
@@ -70,7 +70,7 @@ public class TestActivity extends BaseActivity implements BaseRecyclerAdapter.On
         // An item whose permission list is null needs no permission and is run directly.
         boolean permissionOK = true;
         if (item.getPermissions()!=null){
-            if (!PermissionUtils.isValid(item.getPermissions())) permissionOK = false;
+            if (!ItemValidator.hasPermissions(item.getPermissions())) permissionOK = false;
         }
         if (!permissionOK){
             Intent intent = new Intent(this, PermissionActivity.class);
@@ -96,6 +96,6 @@ public class TestActivity extends BaseActivity implements BaseRecyclerAdapter.On
         super.onResume();
         // Refreshes all items when returning, such as from PermissionActivity, so the displayed
         // states are current.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,17 @@ public class PanelAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PanelAdapter$ViewHolder_ViewBinding(PanelAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.itemImage = Utils.a(source, R.id.item_img, "field 'itemImage'", ImageView.class);
-    target.itemText = Utils.a(source, R.id.item_title, "field 'itemText'", TextView.class);
+    target.itemImage = Utils.findRequiredViewAsType(source, R.id.item_img, "field 'itemImage'", ImageView.class);
+    target.itemText = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'itemText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PanelAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.itemImage = null;
+    target.itemText = null;
   }
 }

@@ -2,7 +2,7 @@ package com.pelrano.assistivetouch.widget.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,13 +55,13 @@ public class PanelAdapter extends BaseRecyclerAdapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dispatchItemClick(items.get(viewHolder.g()), viewHolder.g());
+                dispatchItemClick(items.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
             }
         });
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                dispatchItemLongClick(items.get(viewHolder.g()), viewHolder.g());
+                dispatchItemLongClick(items.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             }
@@ -119,7 +119,7 @@ public class PanelAdapter extends BaseRecyclerAdapter {
             }
 
             if (item.hasIconVisible()) {
-                itemImage.setImageDrawable(i.a(context.getResources(),
+                itemImage.setImageDrawable(VectorDrawableCompat.create(context.getResources(),
                         item.getIconRes(), context.getTheme()));
             } else if (item.isNoneType() && compact) {
                 itemImage.setImageResource(item.getIconRes());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -297,7 +297,7 @@ public class CircularLayout extends ViewGroup {
         }
 
         if (panelItem.hasIconVisible()) {
-            itemImg.setImageDrawable(i.a(context.getResources(),
+            itemImg.setImageDrawable(VectorDrawableCompat.create(context.getResources(),
                     panelItem.getIconRes(), context.getTheme()));
         } else if (panelItem.isNoneType() && settingMode) {
             itemImg.setImageResource(panelItem.getIconRes());

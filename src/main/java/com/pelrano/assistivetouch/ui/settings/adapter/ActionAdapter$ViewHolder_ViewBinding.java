@@ -19,8 +19,8 @@ public class ActionAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ActionAdapter$ViewHolder_ViewBinding(ActionAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mActionIcon = Utils.a(source, R.id.icAction, "field 'mActionIcon'", ImageView.class);
-    target.mActionName = Utils.a(source, R.id.tvActionName, "field 'mActionName'", TextView.class);
+    target.mActionIcon = Utils.findRequiredViewAsType(source, R.id.icAction, "field 'mActionIcon'", ImageView.class);
+    target.mActionName = Utils.findRequiredViewAsType(source, R.id.tvActionName, "field 'mActionName'", TextView.class);
   }
 
   @Override

@@ -59,7 +59,7 @@ public class ActionAdapter extends BaseRecyclerAdapter {
 				if (itemClickListener != null) {
 					// The item is looked up in items when the click happens, so it reflects the
 					// list contents at that moment.
-					itemClickListener.dispatchItemClick(self, items.get(holder.g()), holder.g());
+					itemClickListener.onItemClick(self, items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
 				}
 			}
 		});

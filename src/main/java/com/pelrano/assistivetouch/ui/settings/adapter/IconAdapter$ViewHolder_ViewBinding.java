@@ -17,7 +17,7 @@ public class IconAdapter$ViewHolder_ViewBinding implements Unbinder {
   public IconAdapter$ViewHolder_ViewBinding(IconAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mIcThumb = Utils.a(source, R.id.icThumb, "field 'mIcThumb'", ImageView.class);
+    target.mIcThumb = Utils.findRequiredViewAsType(source, R.id.icThumb, "field 'mIcThumb'", ImageView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.pelrano.assistivetouch.ui.settings.adapter;
 
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public class IconAdapter extends BaseRecyclerAdapter {
 			@Override
 			public void onClick(View view) {
 				if (itemClickListener != null) {
-					itemClickListener.dispatchItemClick(self, icons.get(holder.g()), holder.g());
+					itemClickListener.onItemClick(self, icons.get(holder.getAdapterPosition()), holder.getAdapterPosition());
 				}
 			}
 		});
@@ -76,7 +76,7 @@ public class IconAdapter extends BaseRecyclerAdapter {
 			// processed image is cached on disk, not the source.
 			Glide.with(context)
 					.load(res)
-					.a(a_2.a(context, res))
+					.placeholder(ContextCompat.getDrawable(context, res))
 					.diskCacheStrategy(DiskCacheStrategy.RESULT)
 					.into(mIcThumb);
 		}

@@ -23,28 +23,28 @@ public class AAdLargePreference extends Preference {
     public AAdLargePreference(Context context) {
         super(context);
 
-        a(R.layout.layout_ad_pref);
+        setLayoutResource(R.layout.layout_ad_pref);
         setContext(context);
     }
 
     public AAdLargePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        a(R.layout.layout_ad_pref);
+        setLayoutResource(R.layout.layout_ad_pref);
         setContext(context);
     }
 
     public AAdLargePreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        a(R.layout.layout_ad_pref);
+        setLayoutResource(R.layout.layout_ad_pref);
         setContext(context);
     }
 
     public AAdLargePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        a(R.layout.layout_ad_pref);
+        setLayoutResource(R.layout.layout_ad_pref);
         setContext(context);
     }
 

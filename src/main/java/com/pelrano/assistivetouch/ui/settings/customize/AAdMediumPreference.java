@@ -18,7 +18,7 @@ public class AAdMediumPreference extends Preference{
     public AAdMediumPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        a(R.layout.layout_ad_pref);
+        setLayoutResource(R.layout.layout_ad_pref);
         setContext(context);
     }
 

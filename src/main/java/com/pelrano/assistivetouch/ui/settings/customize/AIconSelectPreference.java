@@ -15,7 +15,7 @@ public class AIconSelectPreference extends DialogPreference implements BaseRecyc
     public AIconSelectPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        b(R.layout.layout_setting_pref_action_select);
+        setDialogLayoutResource(R.layout.layout_setting_pref_action_select);
         setContext(context);
     }
 

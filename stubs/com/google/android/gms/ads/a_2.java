@@ -1,0 +1,16 @@
+// Stand-in for the AdMob ad listener, which is not rebuilt here.
+package com.google.android.gms.ads;
+
+/**
+ * Hears how an interstitial load ends.
+ */
+public abstract class a_2 {
+
+    /** The failure callback: the load found no ad. */
+    public void a(int errorCode) {
+    }
+
+    /** The shown ad was closed. */
+    public void c() {
+    }
+}
