@@ -1,5 +1,6 @@
 package com.pelrano.assistivetouch;
 
+import com.android.billingclient.api.BillingConnection;
 import com.pelrano.assistivetouch.control.ServiceLauncher;
 import com.pelrano.assistivetouch.data.AppPreferences;
 import com.pelrano.assistivetouch.prefs.AssistPrefs;
@@ -7,6 +8,8 @@ import com.pelrano.assistivetouch.prefs.DotPrefs;
 import com.pelrano.assistivetouch.prefs.PanelPrefs;
 import com.pelrano.assistivetouch.prefs.TouchMenuPrefs;
 import com.pelrano.assistivetouch.widget.FloatingTouchManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,7 +19,8 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric keeps static fields from one test to the next, while each test gets a new
- * application: the app's singletons are dropped before each test, as in a new process.
+ * application: the app's singletons are dropped before each test, as in a new process, and the
+ * billing stand-in forgets the purchases a test added.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -29,5 +33,10 @@ public abstract class AppTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        BillingConnection.clearOwnedPurchases();
+        // A bound click left without a looper turn would keep every later bound click ignored.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 }
