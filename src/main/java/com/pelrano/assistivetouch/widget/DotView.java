@@ -178,7 +178,7 @@ public class DotView extends BaseWindowView implements View.OnTouchListener, Dot
     }
 
     public void setColor(int color) {
-        LayerDrawable layerDrawable = (LayerDrawable) imageView.getDrawable();
+        LayerDrawable layerDrawable = (LayerDrawable) imageView.getDrawable().mutate();
         GradientDrawable dr_1 = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item1);
         GradientDrawable dr_2 = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item2);
         GradientDrawable dr_3 = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item3);
