@@ -106,14 +106,14 @@ public class BrightnessAction extends PanelItem {
 
     /**
      * The float is truncated to int before being written, then BrightnessControlActivity is
-     * opened.
+     * opened with the same level on the window's 0 to 1 scale.
      */
     private void setBrightness(float val) {
         Context context = MvpApp.getContext();
         android.provider.Settings.System.putInt(context.getContentResolver(), "screen_brightness",
                 (int) val);
         Intent intent = new Intent(context, BrightnessControlActivity.class);
-        intent.putExtra("brightness value", 255f);
+        intent.putExtra("brightness value", val / 255f);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -233,7 +233,10 @@ public class PanelItemTest extends AppTestBase {
                     Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
             Intent started = shadowOf(app).getNextStartedActivity();
             if (auto) assertNull(started);
-            else assertEquals("BrightnessControlActivity", started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            else {
+                assertEquals("BrightnessControlActivity", started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+                assertEquals(levels[i] / 255f, started.getFloatExtra("brightness value", -1), 0);
+            }
         }
     }
 
