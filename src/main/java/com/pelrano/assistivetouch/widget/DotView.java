@@ -256,7 +256,7 @@ public class DotView extends BaseWindowView implements View.OnTouchListener, Dot
         }
 
         @Override
-        public boolean onDoubleTapEvent(MotionEvent e) {
+        public boolean onDoubleTap(MotionEvent e) {
             if (AssistPrefs.getInstance().isVibrateEnabled()) AppUtils.vibrate();
             int action = settings.getInt("touch_gesture_action2", 21);
             PanelItem panelItem = PanelItem.createItem(action);

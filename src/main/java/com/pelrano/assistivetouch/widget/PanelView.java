@@ -326,7 +326,7 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
         panelContainer.startAnimation(animation);
     }
 
-    boolean centerAligned = false;
+    boolean centerAligned;
     public void positionAt(int position) {
         // With center alignment the given position is ignored and the screen middle is used. For
         // example, height 1920 gives 960, before the edgeOffset shift and clamping.
