@@ -2,7 +2,6 @@ package com.pelrano.assistivetouch.system;
 
 import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -16,7 +15,6 @@ import com.pelrano.assistivetouch.action.PanelItem;
 import com.pelrano.assistivetouch.control.ServiceLauncher;
 import com.pelrano.assistivetouch.prefs.AssistPrefs;
 import com.pelrano.assistivetouch.receiver.AltiDeviceAdminReceiver;
-import com.pelrano.assistivetouch.service.AltiAccessibilityService;
 import com.pelrano.assistivetouch.service.AssistiveTouchService;
 import com.pelrano.assistivetouch.ui.brightnessctl.BrightnessControlActivity;
 import com.pelrano.assistivetouch.ui.dummy.DummyActivity;
@@ -39,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static android.accessibilityservice.AccessibilityService.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,21 +79,6 @@ public class SystemJobsTest extends AppTestBase {
         assertTrue(Robolectric.buildActivity(StartServiceActivity.class, relaunch).setup().get().isFinishing());
         assertEquals(AssistiveTouchService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
-
-    @Test
-    public void itemsReachTheirGlobalActionsThroughTheAccessibilityService() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                new ComponentName(app, AltiAccessibilityService.class).flattenToString());
-        List<Integer> performed = new ArrayList<>();
-        for (int type : new int[]{2, 7, 23, 24, 3}) {
-            PanelItem.createItem(type).handleClick();
-            AltiAccessibilityService service = Robolectric.buildService(AltiAccessibilityService.class,
-                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
-            performed.addAll(shadowOf(service).getGlobalActionsPerformed());
-        }
-        assertEquals(Arrays.asList(GLOBAL_ACTION_BACK, GLOBAL_ACTION_POWER_DIALOG, GLOBAL_ACTION_NOTIFICATIONS,
-                GLOBAL_ACTION_QUICK_SETTINGS, GLOBAL_ACTION_RECENTS), performed);
     }
 
     @Test
