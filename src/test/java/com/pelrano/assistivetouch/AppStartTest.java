@@ -2,13 +2,11 @@ package com.pelrano.assistivetouch;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.pelrano.assistivetouch.service.AssistiveTouchService;
 import com.pelrano.assistivetouch.widget.DotView;
@@ -17,11 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -62,12 +57,9 @@ public class AppStartTest extends AppTestBase {
         assertEquals(AssistiveTouchService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(AssistiveTouchService.class, service).create().startCommand(0, 1);
 
-        List<View> overlays = new ArrayList<>();
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                System.out.println("overlay window: " + window.getClass().getSimpleName());
-                overlays.add(window);
-            }
+        List<View> overlays = overlays();
+        for (View window : overlays) {
+            System.out.println("overlay window: " + window.getClass().getSimpleName());
         }
         assertEquals(1, overlays.size());
         assertTrue(overlays.get(0) instanceof DotView);

@@ -11,11 +11,20 @@ import com.pelrano.assistivetouch.widget.FloatingTouchManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Robolectric keeps static fields from one test to the next, while each test gets a new
@@ -38,5 +47,29 @@ public abstract class AppTestBase {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /**
+     * The overlay windows that the window manager holds, in the order they were added.
+     */
+    protected static List<View> overlays() {
+        List<View> overlays = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(window);
+            }
+        }
+        return overlays;
+    }
+
+    /**
+     * The overlay window of that class, or null while none shows.
+     */
+    protected static <T extends View> T overlay(Class<T> cls) {
+        for (View window : overlays()) {
+            if (cls.isInstance(window)) return cls.cast(window);
+        }
+        return null;
     }
 }

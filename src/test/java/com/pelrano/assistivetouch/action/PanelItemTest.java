@@ -16,14 +16,13 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.WindowManager;
 
 import com.pelrano.assistivetouch.AppTestBase;
 import com.pelrano.assistivetouch.receiver.AltiDeviceAdminReceiver;
 import com.pelrano.assistivetouch.service.AltiAccessibilityService;
 import com.pelrano.assistivetouch.ui.dummy.DummyActivity;
 import com.pelrano.assistivetouch.widget.FloatingTouchManager;
+import com.pelrano.assistivetouch.widget.PanelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +46,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,18 +257,9 @@ public class PanelItemTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         FloatingTouchManager.getInstance().start();
         PanelItem.createItem(21).handleClick();
-        assertEquals(Collections.singletonList("PanelView"), overlays());
+        assertEquals(1, overlays().size());
+        assertNotNull(overlay(PanelView.class));
         PanelItem.createItem(22).handleClick();
-        assertEquals(Collections.emptyList(), overlays());
-    }
-
-    private List<String> overlays() {
-        List<String> names = new ArrayList<>();
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                names.add(window.getClass().getSimpleName());
-            }
-        }
-        return names;
+        assertTrue(overlays().isEmpty());
     }
 }

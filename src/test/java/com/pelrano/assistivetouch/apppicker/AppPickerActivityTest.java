@@ -2,7 +2,6 @@ package com.pelrano.assistivetouch.apppicker;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -23,10 +22,8 @@ import com.pelrano.assistivetouch.widget.TouchMode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +46,7 @@ public class AppPickerActivityTest extends AppTestBase {
 
         FloatingTouchManager.getInstance().setTouchMode(TouchMode.MODE_PANEL_MAIN);
         ShadowLooper.idleMainLooper();
-        ((ViewGroup) panel().findViewById(R.id.circularLayout)).getChildAt(5).performClick(); // Favorite
+        ((ViewGroup) overlay(PanelView.class).findViewById(R.id.circularLayout)).getChildAt(5).performClick(); // Favorite
         ShadowLooper.idleMainLooper();
         slot().performClick();
         Intent pick = shadowOf(app).getNextStartedActivity();
@@ -73,15 +70,7 @@ public class AppPickerActivityTest extends AppTestBase {
         assertEquals(notes, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
-    private static PanelView panel() {
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (window instanceof PanelView) return (PanelView) window;
-        }
-        return null;
-    }
-
     private static View slot() {
-        return ((RecyclerView) panel().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;
+        return ((RecyclerView) overlay(PanelView.class).findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;
     }
 }

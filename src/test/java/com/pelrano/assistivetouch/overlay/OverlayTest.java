@@ -33,11 +33,9 @@ import com.pelrano.assistivetouch.widget.custom.CircularLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +62,6 @@ public class OverlayTest extends AppTestBase {
         service = Robolectric.buildService(AssistiveTouchService.class, intent).create().startCommand(0, 1).get();
         idle(0);
         return overlay(DotView.class);
-    }
-
-    private <T extends View> T overlay(Class<T> cls) {
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (cls.isInstance(v) && v.getParent() != null) return cls.cast(v);
-        }
-        return null;
     }
 
     private static void idle(long ms) {

@@ -1,10 +1,8 @@
 package com.pelrano.assistivetouch.settings;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -21,11 +19,8 @@ import com.pelrano.assistivetouch.widget.custom.ColorPickerSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,11 +31,7 @@ public class DotSettingActivityTest extends AppTestBase {
     public void barsPreviewSaveAppliesToRunningDotAndResetRestoresDefaults() {
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(AssistiveTouchService.class).create().startCommand(0, 1);
-        DotView running = null;
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (window instanceof DotView) running = (DotView) window;
-        }
+        DotView running = overlay(DotView.class);
 
         DotSettingActivity screen = Robolectric.buildActivity(DotSettingActivity.class).setup().get();
         SeekBar size = screen.findViewById(R.id.sbSize);

@@ -1,7 +1,6 @@
 package com.pelrano.assistivetouch.settings;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
@@ -26,12 +25,9 @@ import com.pelrano.assistivetouch.widget.TouchMode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,11 +72,7 @@ public class LayoutSettingActivityTest extends AppTestBase {
         assertEquals(alpha.getProgress(), prefs.getInt("PREF_PANEL_ALPHA", 0));
 
         FloatingTouchManager.getInstance().setTouchMode(TouchMode.MODE_PANEL_MAIN);
-        PanelView running = null;
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (window instanceof PanelView) running = (PanelView) window;
-        }
+        PanelView running = overlay(PanelView.class);
         RecyclerView runningGrid = running.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, runningGrid.getVisibility());
         assertEquals(9, runningGrid.getAdapter().getItemCount());

@@ -13,7 +13,6 @@ import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -35,12 +34,10 @@ import com.pelrano.assistivetouch.ui.settings.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,28 +71,17 @@ public class SettingsTest extends AppTestBase {
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString();
     }
 
-    private int overlayCount() {
-        int count = 0;
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     @Test
     public void enableSwitchOffStopsTheOverlay() {
         ShadowSettings.setCanDrawOverlays(true);
         open();
         Intent start = shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(AssistiveTouchService.class, start).create().startCommand(0, 1);
-        assertEquals(1, overlayCount());
+        assertEquals(1, overlays().size());
 
         SwitchPreferenceCompat enable = pref(R.string.pref_key_assistive_enable);
         enable.performClick();
-        assertEquals(0, overlayCount());
+        assertEquals(0, overlays().size());
         assertFalse(enable.isChecked());
         assertFalse(AssistPrefs.getInstance().isTouchEnabled());
     }

@@ -2,7 +2,6 @@ package com.pelrano.assistivetouch.system;
 
 import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +24,10 @@ import com.pelrano.assistivetouch.ui.test.TestActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,12 +51,11 @@ public class SystemJobsTest extends AppTestBase {
         ServiceLauncher.getInstance().start();
         AssistiveTouchService service = Robolectric.buildService(AssistiveTouchService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        assertEquals(1, windows.getViews().size());
+        assertEquals(1, overlays().size());
 
         shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
         ShadowLooper.idleMainLooper();
-        assertTrue(windows.getViews().isEmpty());
+        assertTrue(overlays().isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(AssistPrefs.getInstance().isTouchEnabled());
     }
