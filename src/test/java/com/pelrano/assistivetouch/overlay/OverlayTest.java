@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The overlay (GUIDE 5, job 6): the dot, its gestures, the panel and its pages; then their rules. */
+/** The overlay: the dot, its gestures, the panel and its pages; then their rules. */
 public class OverlayTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

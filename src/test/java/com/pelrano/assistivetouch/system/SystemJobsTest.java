@@ -2,10 +2,16 @@ package com.pelrano.assistivetouch.system;
 
 import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrano.assistivetouch.AppTestBase;
@@ -38,7 +44,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: notification Stop, boot relaunch, accessibility global actions, device admin receiver,
+ * Notification Stop, boot relaunch, the lead to the accessibility settings, device admin receiver,
  * brightness activity and the test screen's grid.
  */
 public class SystemJobsTest extends AppTestBase {
@@ -117,12 +123,18 @@ public class SystemJobsTest extends AppTestBase {
 
     @Test
     public void testScreenShowsEveryTypeAndAClickRunsTheItemOrAsksItsPermission() {
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         ShadowLooper.idleMainLooper();
         assertEquals(27, grid.getAdapter().getItemCount()); // types 0 to 25 and 1001
 
         View home = grid.findViewHolderForAdapterPosition(1).itemView;
+        // Wi-Fi off draws dimmed; Home, available, is multiplied by white: drawn as is
+        assertEquals(new PorterDuffColorFilter(0xFF555555, PorterDuff.Mode.MULTIPLY),
+                ((ImageView) grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.item_img)).getColorFilter());
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY),
+                ((ImageView) home.findViewById(R.id.item_img)).getColorFilter());
         assertEquals("Home", ((TextView) home.findViewById(R.id.item_title)).getText().toString());
         home.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
