@@ -67,7 +67,7 @@ public class AppShortcutAction extends PanelItem implements Serializable {
             return;
         }
 
-        label = (String) temp.loadLabel(pm);
+        label = temp.loadLabel(pm).toString();
         icon2 = temp.loadIcon(pm);
     }
 

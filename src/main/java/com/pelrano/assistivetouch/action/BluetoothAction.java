@@ -19,11 +19,14 @@ public class BluetoothAction extends PanelItem {
 
     /**
      * Toggles the default adapter and mirrors the requested state in active. On a device without
-     * Bluetooth the default adapter is null.
+     * Bluetooth the default adapter is null and nothing happens.
      */
     @Override
     public void performAction() {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        if (bluetooth == null) {
+            return;
+        }
         if (bluetooth.isEnabled()) {
             bluetooth.disable();
             active = false;
@@ -34,12 +37,12 @@ public class BluetoothAction extends PanelItem {
     }
 
     /**
-     * Here availability means Bluetooth is currently enabled.
+     * Here availability means Bluetooth is currently enabled; a device without it has none.
      */
     @Override
     public boolean isAvailable() {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        return bluetooth.isEnabled();
+        return bluetooth != null && bluetooth.isEnabled();
     }
 
     @Override

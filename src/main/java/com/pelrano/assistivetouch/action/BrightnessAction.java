@@ -19,8 +19,13 @@ public class BrightnessAction extends PanelItem {
     public BrightnessAction() {
         if (checkPermissions())
             this.iconRes = R.drawable.ic_panel_brightness_auto;
-        else
-            this.iconRes = R.drawable.ic_panel_brightness_auto;
+        else {
+            // Manual mode: the highest of this item's levels that the current value reaches.
+            int level = Settings.System.getInt(MvpApp.getContext().getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255);
+            this.iconRes = level >= 255 ? R.drawable.ic_panel_brightness_high : level >= 120
+                    ? R.drawable.ic_panel_brightness_medium : R.drawable.ic_panel_brightness_low;
+        }
         this.titleRes = R.string.action_brightness;
     }
 

@@ -39,6 +39,8 @@ public class FlashlightAction extends PanelItem {
                 camera.startPreview();
                 active = true;
             } catch (Exception e) {
+                // A camera that opened but failed to light is released for other apps.
+                if (camera != null) camera.release();
                 camera = null;
                 active = false;
             }

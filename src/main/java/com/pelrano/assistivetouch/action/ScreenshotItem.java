@@ -38,11 +38,12 @@ public class ScreenshotItem extends PanelItem {
     }
 
     /**
-     * Both must be granted, or handleClick opens PermissionActivity instead of capturing.
+     * Saving the image needs storage; without it handleClick opens PermissionActivity instead of
+     * capturing.
      */
     @Override
     public String[] getPermissions() {
-        return new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
 }

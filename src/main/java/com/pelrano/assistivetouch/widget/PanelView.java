@@ -109,7 +109,7 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
         centerAligned = PanelPrefs.getInstance().isPanelColorPosition();
     }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     void onBackClick(){
         if (itemListener!=null){
             // Back is reported as selecting a new item of type 9 at position -1, so listeners must
@@ -271,9 +271,9 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
         circularLayout.setSettingMode(settingMode);
         currentContainer = circularLayout;
         circularLayout.setCapacity(items.size());
-        // Each item gets 360/size degrees in integer math, so size must be nonzero. For example, 5
-        // items give 72.
-        circularLayout.setAngle(360/items.size());
+        // Each item gets 360/size degrees. For example, 5 items give 72; an empty list gives an
+        // infinite angle, as setCapacity does, rather than throwing.
+        circularLayout.setAngle(360d/items.size());
         circularLayout.setPanelItem(items);
     }
 
@@ -343,9 +343,10 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Reacts on ACTION_DOWN only; the event is still dispatched normally afterwards.
+        // Reacts on ACTION_DOWN only and consumes it, so a focused child does not handle it again.
         if(keyEvent.getKeyCode()==KeyEvent.KEYCODE_BACK && keyEvent.getAction()== KeyEvent.ACTION_DOWN){
             if (backKeyListener!=null) backKeyListener.onBackPressed();
+            return true;
         }
         return super.dispatchKeyEvent(keyEvent);
     }

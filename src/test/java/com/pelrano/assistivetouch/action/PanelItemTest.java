@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -196,6 +197,9 @@ public class PanelItemTest extends AppTestBase {
             assertEquals(!on, bluetooth.isEnabled());
             assertEquals(on ? 0 : 1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
         }
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);   // a device without Bluetooth
+        bluetoothItem.handleClick();
+        assertFalse(bluetoothItem.isAvailable());
 
         PanelItem.createItem(16).handleClick();
         PanelItem.createItem(17).handleClick();

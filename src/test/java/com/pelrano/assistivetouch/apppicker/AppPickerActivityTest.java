@@ -5,7 +5,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +40,9 @@ public class AppPickerActivityTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
         ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes);
-        info.nonLocalizedLabel = "Notes";
+        SpannableString label = new SpannableString("Notes");   // a styled label
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        info.nonLocalizedLabel = label;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, launcher);

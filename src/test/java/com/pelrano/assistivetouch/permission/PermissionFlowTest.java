@@ -50,13 +50,13 @@ public class PermissionFlowTest extends AppTestBase {
 
     @Test
     public void runtimePermissionIsRequestedAndTheAnswerFinishes() {
-        String[] camera = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionActivity activity = clickWithoutPermission(18, camera, null);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionActivity activity = clickWithoutPermission(18, storage, null);
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(camera, request.requestedPermissions);
+        assertArrayEquals(storage, request.requestedPermissions);
         assertFalse(activity.isFinishing());
-        activity.onRequestPermissionsResult(request.requestCode, camera,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(request.requestCode, storage,
+                new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
     }
 

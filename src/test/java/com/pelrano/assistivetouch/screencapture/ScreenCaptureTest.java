@@ -11,13 +11,16 @@ import android.os.Environment;
 import com.pelrano.assistivetouch.AppTestBase;
 import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.action.PanelItem;
+import com.pelrano.assistivetouch.service.AssistiveTouchService;
 import com.pelrano.assistivetouch.ui.screencapture.ScreenCapture;
 import com.pelrano.assistivetouch.ui.screencapture.ScreenCapturePreview;
+import com.pelrano.assistivetouch.widget.DotView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -34,23 +37,28 @@ public class ScreenCaptureTest extends AppTestBase {
     @Test
     public void screenshotItemStartsCaptureWhichAsksForTheProjection() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildService(AssistiveTouchService.class).create().startCommand(0, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);   // camera denied
         PanelItem.createItem(18).handleClick();
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(ScreenCapture.class.getName(), start.getComponent().getClassName());
 
         ScreenCapture capture = Robolectric.buildActivity(ScreenCapture.class, start).setup().get();
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(overlay(DotView.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent request = shadowOf(app).getNextStartedActivity();
         Intent expected = ((MediaProjectionManager) app.getSystemService(Activity.MEDIA_PROJECTION_SERVICE))
                 .createScreenCaptureIntent();
         assertEquals(expected.getComponent(), request.getComponent());
 
-        // Declined: no projection, so nothing is saved and no preview opens.
+        // Declined: no projection, so nothing is saved and no preview opens; the dot comes back.
         shadowOf(capture).receiveResult(request, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(capture.isFinishing());
+        assertNotNull(overlay(DotView.class));
     }
 
     @Test

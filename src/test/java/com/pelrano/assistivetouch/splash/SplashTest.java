@@ -54,4 +54,14 @@ public class SplashTest extends AppTestBase {
         assertSettingsOpenedOnce(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertFalse(ConsentStatusChecker.isConsentRequired(app));
     }
+
+    @Test
+    public void leavingBeforeTheCountdownEndsOpensNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(ConsentStatusChecker.isConsentRequired(app));   // no consent form came up either
+    }
 }

@@ -92,6 +92,7 @@ public class SystemJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.rate_yes).performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class DummyActivity extends Activity {
         dialog.findViewById(R.id.rate_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -95,6 +96,7 @@ public class DummyActivity extends Activity {
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MvpApp.getContext().startActivity(intent);
+                dialog.dismiss();
                 finish();
             }
         });

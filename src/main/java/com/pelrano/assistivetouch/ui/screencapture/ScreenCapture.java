@@ -86,7 +86,7 @@ public class ScreenCapture extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 matches startCaptureRequest. getMediaProjection returns null when the user declines,
-        // and then nothing else runs.
+        // and then the dot comes back and this screen closes.
         if (requestCode == 100) {
             mediaProjection = projectionManager.getMediaProjection(resultCode, data);
             if (mediaProjection != null) {
@@ -95,6 +95,9 @@ public class ScreenCapture extends Activity {
                 // If the folder can't be created, capture never starts.
                 if (!dir.exists() && !dir.mkdirs()) {
                     Logger.log("Failed to create file storage directory.");
+                    stopProjection();
+                    FloatingTouchManager.getInstance().showDot();
+                    finish();
                     return;
                 }
                 densityDpi = getResources().getDisplayMetrics().densityDpi;
@@ -108,6 +111,9 @@ public class ScreenCapture extends Activity {
                 }
                 // Stop callbacks run on the same handler as image and rotation work.
                 mediaProjection.registerCallback(new ProjectionStopCallback(), handler);
+            } else {
+                FloatingTouchManager.getInstance().showDot();
+                finish();
             }
         }
     }
@@ -148,6 +154,7 @@ public class ScreenCapture extends Activity {
                     }
                     if (imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
                     }
                     if (orientationListener != null) {
                         orientationListener.disable();
@@ -173,11 +180,13 @@ public class ScreenCapture extends Activity {
                 lastRotation = rotation;
                 try {
                     if (virtualDisplay != null) virtualDisplay.release();
-                    if (imageReader != null)
+                    if (imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
+                    }
 
-                    // The listener is detached from the old reader first, so its frames are no
-                    // longer saved.
+                    // The old reader is detached and closed first, so its frames are no longer
+                    // saved.
                     createVirtualDisplay();
                 } catch (Exception e) {
                     e.printStackTrace();

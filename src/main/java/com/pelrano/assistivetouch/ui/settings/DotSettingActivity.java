@@ -107,7 +107,7 @@ public class DotSettingActivity extends BaseActivity implements SeekBar.OnSeekBa
 
     }
 
-    @OnClick
+    @OnClick(R.id.saveBtn)
     void onSaveBtnClick() {
         Toast.makeText(this, R.string.saving, Toast.LENGTH_SHORT).show();
         dotPreferences.setDotColor(colorPicker.getColor());
@@ -117,7 +117,7 @@ public class DotSettingActivity extends BaseActivity implements SeekBar.OnSeekBa
         dotPreferences.notifyListener();
     }
 
-    @OnClick
+    @OnClick(R.id.resetBtn)
     void onResetBtnClick() {
         resetSettings();
     }

@@ -151,7 +151,7 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
 
     }
 
-    @OnClick
+    @OnClick(R.id.increaseBtn)
     void onIncreaseBtnClick() {
         if (currentPage == 0) {
             panelViews[0].removeItem(1);
@@ -160,7 +160,7 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
         }
     }
 
-    @OnClick
+    @OnClick(R.id.decreaseBtn)
     void onDecreaseBtnClick() {
         if (currentPage == 0) {
             panelViews[0].removeItem(-1);
@@ -169,7 +169,7 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
         }
     }
 
-    @OnClick
+    @OnClick(R.id.resetBtn)
     void onResetBtnClick() {
         panelViews[0].setColor(PanelPrefs.getInstance().getDefaultColor());
         panelViews[1].setColor(PanelPrefs.getInstance().getDefaultColor());
@@ -183,7 +183,7 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
         panelViews[1].reloadItems();
     }
 
-    @OnClick
+    @OnClick(R.id.saveBtn)
     void onSaveClick() {
         Toast.makeText(this, R.string.saving, Toast.LENGTH_SHORT).show();
 

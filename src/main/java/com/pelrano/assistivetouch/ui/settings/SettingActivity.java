@@ -41,13 +41,13 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
     @BindView(R.id.layout_ad_container)
     ViewGroup adContainer;
 
-    @BindView(R.id.uninstallBtn)
+    @BindView(R.id.toolbar_done)
     AppCompatImageView uninstallBtn;
 
-    @BindView(R.id.rateBtn)
+    @BindView(R.id.toolbar_rate)
     AppCompatImageView rateBtn;
 
-    @BindView(R.id.adBtn)
+    @BindView(R.id.toolbar_ads)
     AppCompatImageView adBtn;
 
     private RatePrompter rateManager;
@@ -101,6 +101,9 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
             } else {
                 enableOverlayService();
             }
+        } else {
+            // Below M overlays need no runtime grant.
+            enableOverlayService();
         }
     }
 
@@ -131,12 +134,12 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
         billingHelper = new AdConsentLoader(this, this);
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_done)
     void onUninstallClick() {
         uninstall();
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_rate)
     void onRateClick() {
         if (!rateManager.isRated()) {
             rateRequested = true;
@@ -145,7 +148,7 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_ads)
     void onAdsRemove() {
         if (billingHelper != null) {
             billingHelper.launchPurchase("remove_ad", null, "inapp");

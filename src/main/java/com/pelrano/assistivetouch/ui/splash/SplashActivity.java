@@ -42,6 +42,8 @@ public class SplashActivity extends BaseActivity implements AdConsentListener, a
 
     private CountDownTimer fallbackTimer;
     private CountDownTimer launchTimer;
+    private CountDownTimer consentTimer;
+    private CountDownTimer countdownTimer;
 
     private AdConsentLoader adConsentLoader;
     private AppPreferences prefs = AppPreferences.getInstance();
@@ -79,12 +81,14 @@ public class SplashActivity extends BaseActivity implements AdConsentListener, a
     @Override
     protected void setupView() {
         // Timers must exist before a(String) or a(int) can run, since those start or cancel them.
+        // The fallback opens settings after 4 s if no callback does it first.
         initTimers();
+        fallbackTimer.start();
 
         // On first launch the consent form is shown if consent is still required
         if (prefs.getBoolean("PREF_FIRST_LAUNCH", true)) {
             // Waits 3 s before checking consent; ticks are ignored.
-            new CountDownTimer(3000, 1000) {
+            consentTimer = new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -142,7 +146,7 @@ public class SplashActivity extends BaseActivity implements AdConsentListener, a
         // end.
         fallbackTimer.cancel();
         mTvTimer.setVisibility(View.VISIBLE);
-        new CountDownTimer(6000, 1000) {
+        countdownTimer = new CountDownTimer(6000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division gives whole seconds, e.g. 4999 ms shows 4.
@@ -174,6 +178,8 @@ public class SplashActivity extends BaseActivity implements AdConsentListener, a
     }
 
     private void showConsentForm() {
+        // The user's answer on the form opens settings, so the fallback does not cut it short.
+        fallbackTimer.cancel();
         new ConsentFormBuilder(this)
                 .setAppId("YOUR_APP_ID")
                 .setDeveloperName("Example Developer")
@@ -187,6 +193,15 @@ public class SplashActivity extends BaseActivity implements AdConsentListener, a
                 launchSettingsOnce();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash stops every pending countdown, so none opens a screen afterwards.
+        for (CountDownTimer timer : new CountDownTimer[]{consentTimer, fallbackTimer, launchTimer, countdownTimer}) {
+            if (timer != null) timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

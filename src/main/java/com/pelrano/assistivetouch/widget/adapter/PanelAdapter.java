@@ -55,12 +55,15 @@ public class PanelAdapter extends BaseRecyclerAdapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // No position while the item is being removed or the data changes.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 dispatchItemClick(items.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
             }
         });
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 dispatchItemLongClick(items.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
                 // Returning true consumes the long press, so no click follows it.
                 return true;

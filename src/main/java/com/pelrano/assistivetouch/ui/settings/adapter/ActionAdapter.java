@@ -78,11 +78,14 @@ public class ActionAdapter extends BaseRecyclerAdapter {
 		}
 
 		void bind(PanelItem action) {
-			// Only actions that have both an icon and a title set the views. Other actions leave
-			// whatever the holder displayed before.
+			// Only actions that have both an icon and a title show them. Other actions clear what
+			// the holder displayed before.
 			if (action.hasIconAndTitle()) {
 				mActionIcon.setImageResource(action.getIconRes());
 				mActionName.setText(action.getTitleRes());
+			} else {
+				mActionIcon.setImageDrawable(null);
+				mActionName.setText(null);
 			}
 		}
 	}

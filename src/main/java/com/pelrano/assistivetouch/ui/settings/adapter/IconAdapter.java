@@ -26,6 +26,11 @@ public class IconAdapter extends BaseRecyclerAdapter {
 	private List<Integer> icons;
 	private Context context;
 
+	public IconAdapter(Context context, List<Integer> icons) {
+		this.context = context;
+		this.icons = icons;
+	}
+
 	@Override
 	public RecyclerView.ViewHolder	onCreateViewHolder(ViewGroup parent, int	viewType)	{
 		final	ViewHolder holder = newViewHolder(parent, viewType);
