@@ -8,8 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.facebook.ads.h;
-import com.facebook.ads.l;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener;
 import com.pelrano.assistivetouch.external.ads.AdManager;
@@ -25,8 +25,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected h bannerAd;
-    protected l interstitialAd;
+    protected AdView bannerAd;
+    protected InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +45,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Ads are released before the superclass tears the activity down.
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
 
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AdManager.loadBanner(adContainer, adMobId, facebookId,
                 adPosition, new gun0912.tedadhelper.a.a() {
                     @Override
-                    public void a(h banner) {
+                    public void a(AdView banner) {
                         // Only a loaded banner is kept, so onDestroy can release it. Other
                         // outcomes are ignored.
                         bannerAd = banner;

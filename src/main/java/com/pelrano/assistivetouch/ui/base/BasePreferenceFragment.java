@@ -2,10 +2,10 @@ package com.pelrano.assistivetouch.ui.base;
 
 import android.support.v7.preference.PreferenceFragmentCompat;
 
-import com.facebook.ads.h;
-import com.facebook.ads.l;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.pelrano.assistivetouch.external.ads.AdManager;
 
 /**
@@ -13,18 +13,18 @@ import com.pelrano.assistivetouch.external.ads.AdManager;
  */
 public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
-    protected h bannerAd;
-    protected l interstitialAd;
-    private com.google.android.gms.ads.h adMobInterstitial;
+    protected AdView bannerAd;
+    protected InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
 
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -37,16 +37,16 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
         if (AdManager.isAdFree()) {
             return;
         }
-        adMobInterstitial = new com.google.android.gms.ads.h(getContext());
-        adMobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(getContext());
+        adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
     }
 
     protected void showAdMobInterstitial() {
         if (AdManager.isAdFree()) {
             return;
         }
-        if (!adMobInterstitial.a() && !adMobInterstitial.b()) {
-            adMobInterstitial.a(new c_2.a().a());
+        if (!adMobInterstitial.isLoaded() && !adMobInterstitial.isLoading()) {
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -58,25 +58,25 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
             }
             return;
         }
-        // When an interstitial is ready, callback runs from its c() listener. Otherwise a fallback
-        // load starts and callback runs without waiting for it.
-        if (adMobInterstitial.a()) {
-            adMobInterstitial.a(new a_2() {
+        // When an interstitial is ready, callback runs from its onAdClosed() listener. Otherwise a
+        // fallback load starts and callback runs without waiting for it.
+        if (adMobInterstitial.isLoaded()) {
+            adMobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     if (callback != null) {
                         callback.onComplete();
                     }
                 }
             });
-            adMobInterstitial.c();
+            adMobInterstitial.show();
         }
         else {
             AdManager.loadInterstitial(getContext(),
                     "YOUR_FACEBOOK_PLACEMENT_ID",
                     new gun0912.tedadhelper.b.a() {
                 @Override
-                public void a(l interstitial) {
+                public void a(InterstitialAd interstitial) {
                     interstitialAd = interstitial;
                 }
 

@@ -4,9 +4,9 @@ package com.facebook.ads;
 /**
  * A banner that never loads, so nothing ever hands one out.
  */
-public class h {
+public class AdView {
 
     /** Releases the banner; there is nothing to release. */
-    public void b() {
+    public void destroy() {
     }
 }

@@ -4,13 +4,13 @@ package com.google.android.gms.ads;
 /**
  * Hears how an interstitial load ends.
  */
-public abstract class a_2 {
+public abstract class AdListener {
 
     /** The failure callback: the load found no ad. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The shown ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

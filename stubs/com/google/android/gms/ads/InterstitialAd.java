@@ -6,42 +6,40 @@ import android.content.Context;
 /**
  * An interstitial that loads nothing: a load answers the listener's failure callback.
  */
-public class h {
+public class InterstitialAd {
 
-    public static final int ERROR_NO_FILL = 3;
+    private AdListener listener;
 
-    private a_2 listener;
-
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id, which the stand-in does not use. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Sets the listener that hears how loads end. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Whether a load is running: never. */
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
     /** Loads an ad: there is none, so the listener hears a failure. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a(ERROR_NO_FILL);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
     /** Shows the loaded ad: there is none to show. */
-    public void c() {
+    public void show() {
     }
 }

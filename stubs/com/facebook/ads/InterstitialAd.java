@@ -4,9 +4,9 @@ package com.facebook.ads;
 /**
  * An interstitial that never loads, so nothing ever hands one out.
  */
-public class l {
+public class InterstitialAd {
 
     /** Releases the interstitial; there is nothing to release. */
-    public void b() {
+    public void destroy() {
     }
 }
