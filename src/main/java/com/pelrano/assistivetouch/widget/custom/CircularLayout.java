@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrano.assistivetouch.R;
-import com.pelrano.assistivetouch.StyleableAttrs.CircularLayoutAttrs;
 import com.pelrano.assistivetouch.action.AppShortcutAction;
 import com.pelrano.assistivetouch.action.PanelItem;
 import com.pelrano.assistivetouch.ui.base.BaseRecyclerAdapter;
@@ -70,17 +69,16 @@ public class CircularLayout extends ViewGroup {
     private void readAttributes(Context context, AttributeSet attrs) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        TypedArray a = context.obtainStyledAttributes(attrs, CircularLayoutAttrs.CircularLayoutAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularLayout);
 
-        // index 1: capacity
-        final int childCount = a.getInteger(1, 0);
+        final int childCount = a.getInteger(R.styleable.CircularLayout_capacity, 0);
         // The default of 0 leaves the angle unset.
         if (childCount != 0) {
             setCapacity(childCount);
         }
 
-        // index 0: angle in degrees
-        final double degrees = a.getFloat(0, -1f);
+        // The angle is in degrees.
+        final double degrees = a.getFloat(R.styleable.CircularLayout_angle, -1f);
         // A -1 default means the attribute is absent. Read after capacity, so it wins when both
         // are given.
         if (degrees != -1d) {
