@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import com.pelrano.assistivetouch.MvpApp;
 import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.ui.apppicker.AppPickerActivity;
-import com.pelrano.assistivetouch.util.AppUtils2;
+import com.pelrano.assistivetouch.util.AppUtils;
 
 import java.io.Serializable;
 
@@ -62,7 +62,7 @@ public class AppShortcutAction extends PanelItem implements Serializable {
             return;
 
         PackageManager pm = MvpApp.getContext().getPackageManager();
-        ResolveInfo temp = AppUtils2.resolveActivity(pm, pair);
+        ResolveInfo temp = AppUtils.resolveActivity(pm, pair);
         if (temp == null) {
             return;
         }

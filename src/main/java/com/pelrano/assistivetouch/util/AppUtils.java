@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -23,10 +25,12 @@ import com.pelrano.assistivetouch.ui.screencapture.ScreenCapturePreview;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Static helpers over the application context: screen metrics, vibration, connectivity, the
- * toolbar back button, the accessibility check and the pre-Lollipop screenshot.
+ * toolbar back button, the accessibility check, the pre-Lollipop screenshot and the package manager
+ * look-ups for the app shortcuts.
  */
 public class AppUtils {
 
@@ -138,5 +142,24 @@ public class AppUtils {
         intent.putExtra("image_path", path);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * @param pair package name and activity class name
+     * @return null when no such activity is installed
+     */
+    public static ResolveInfo resolveActivity(PackageManager pm, String[] pair) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(pair[0], pair[1]));
+        return pm.resolveActivity(intent, 0);
+    }
+
+    /**
+     * The activities that a launcher shows.
+     */
+    public static List<ResolveInfo> queryLaunchableApps(PackageManager pm) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return pm.queryIntentActivities(intent, 0);
     }
 }

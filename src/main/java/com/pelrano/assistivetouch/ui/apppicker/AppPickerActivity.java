@@ -15,7 +15,7 @@ import com.pelrano.assistivetouch.prefs.TouchMenuPrefs;
 import com.pelrano.assistivetouch.ui.apppicker.adapter.AppAdapter;
 import com.pelrano.assistivetouch.ui.base.BaseActivity;
 import com.pelrano.assistivetouch.ui.base.BaseRecyclerAdapter;
-import com.pelrano.assistivetouch.util.AppUtils2;
+import com.pelrano.assistivetouch.util.AppUtils;
 import com.pelrano.assistivetouch.widget.FloatingTouchManager;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class AppPickerActivity extends BaseActivity implements BaseRecyclerAdapt
         FloatingTouchManager.getInstance().disable();
 
         packageManager = getPackageManager();
-        List<ResolveInfo> apps = AppUtils2.queryLaunchableApps(packageManager);
+        List<ResolveInfo> apps = AppUtils.queryLaunchableApps(packageManager);
         AppAdapter listPackagesAdapter = new AppAdapter(this, apps, packageManager);
         listPackagesAdapter.setOnItemClickListener(this);
         // Four columns.
