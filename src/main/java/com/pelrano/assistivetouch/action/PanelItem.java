@@ -176,7 +176,7 @@ public abstract class PanelItem {
                 panelItem = new NotificationAction();
                 break;
             case 24:
-                panelItem = new PanelItemType24();
+                panelItem = new QuickSettingsAction();
                 break;
             case 25:
                 panelItem = new SettingsItem();

@@ -77,7 +77,7 @@ public class PanelItemTest extends AppTestBase {
                 "FavoriteAction", "DevicesAction", "PowerItem", "WifiAction", "GoBackAction", "LockScreenAction",
                 "BluetoothAction", "LocationAction", "RotationItem", "FlashlightAction", "AirplaneModeAction",
                 "VolumeUpAction", "VolumeDownAction", "ScreenshotItem", "ClearRamAction", "BrightnessAction",
-                "PopupPanelAction", "HidePanelAction", "NotificationAction", "PanelItemType24", "SettingsItem"};
+                "PopupPanelAction", "HidePanelAction", "NotificationAction", "QuickSettingsAction", "SettingsItem"};
         List<Integer> types = new ArrayList<>();
         for (int t = 0; t < classes.length; t++) types.add(t);
         types.addAll(Arrays.asList(1001, 2002));

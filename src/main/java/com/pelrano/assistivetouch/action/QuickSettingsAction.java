@@ -8,9 +8,9 @@ import com.pelrano.assistivetouch.R;
 import com.pelrano.assistivetouch.service.AltiAccessibilityService;
 import com.pelrano.assistivetouch.util.AppUtils;
 
-public class PanelItemType24 extends PanelItem {
+public class QuickSettingsAction extends PanelItem {
 
-    public PanelItemType24() {
+    public QuickSettingsAction() {
         iconRes = R.drawable.ic_quick_settings;
         titleRes = R.string.quick_settings;
         clickable = true;
