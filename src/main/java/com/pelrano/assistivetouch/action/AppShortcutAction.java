@@ -22,9 +22,9 @@ public class AppShortcutAction extends PanelItem implements Serializable {
 
     private String componentName = null;
     /**
-     * The "add" icon is shown until checkPermissions resolves the app's own icon.
+     * The "add" icon is shown until loadAppInfo resolves the app's own icon.
      */
-    protected Drawable icon2 = MvpApp.getContext().getResources().getDrawable(R.drawable.ic_panel_add);
+    protected Drawable appIcon = MvpApp.getContext().getResources().getDrawable(R.drawable.ic_panel_add);
     private String label = null;
 
     AppShortcutAction() {
@@ -38,7 +38,7 @@ public class AppShortcutAction extends PanelItem implements Serializable {
      */
     public void setComponentName(String name) {
         componentName = name;
-        checkPermissions();
+        loadAppInfo();
     }
 
     public String getLabel() {
@@ -46,14 +46,14 @@ public class AppShortcutAction extends PanelItem implements Serializable {
     }
 
     public Drawable getIcon() {
-        return icon2;
+        return appIcon;
     }
 
     /**
-     * Only loads label and icon. An empty name, a value that does not split into exactly two
+     * Loads label and icon. An empty name, a value that does not split into exactly two
      * parts, or an unresolvable activity leaves both unchanged.
      */
-    private void checkPermissions() {
+    private void loadAppInfo() {
         if (componentName == null || componentName.equals(""))
             return;
 
@@ -62,13 +62,13 @@ public class AppShortcutAction extends PanelItem implements Serializable {
             return;
 
         PackageManager pm = MvpApp.getContext().getPackageManager();
-        ResolveInfo temp = AppUtils.resolveActivity(pm, pair);
-        if (temp == null) {
+        ResolveInfo info = AppUtils.resolveActivity(pm, pair);
+        if (info == null) {
             return;
         }
 
-        label = temp.loadLabel(pm).toString();
-        icon2 = temp.loadIcon(pm);
+        label = info.loadLabel(pm).toString();
+        appIcon = info.loadIcon(pm);
     }
 
     @Override

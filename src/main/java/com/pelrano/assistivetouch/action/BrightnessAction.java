@@ -17,7 +17,7 @@ import com.pelrano.assistivetouch.util.AppUtils;
 public class BrightnessAction extends PanelItem {
 
     public BrightnessAction() {
-        if (checkPermissions())
+        if (isAutoBrightness())
             this.iconRes = R.drawable.ic_panel_brightness_auto;
         else {
             // Manual mode: the highest of this item's levels that the current value reaches.
@@ -95,7 +95,7 @@ public class BrightnessAction extends PanelItem {
     /**
      * True only when the mode reads automatic; a missing setting or read error counts as false.
      */
-    private boolean checkPermissions() {
+    private boolean isAutoBrightness() {
         Context context = MvpApp.getContext();
         try {
             int val =

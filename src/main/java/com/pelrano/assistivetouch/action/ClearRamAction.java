@@ -71,14 +71,12 @@ public class ClearRamAction extends PanelItem implements Animation.AnimationList
             long after = mi.availMem;
 
             // Result is in bytes; 52,428,800 bytes shows as 50 MB.
-            long freed = after - before;
-
-            return freed;
+            return after - before;
         }
 
         @Override
-        protected void onPostExecute(Long aLong) {
-            showResult(aLong);
+        protected void onPostExecute(Long freed) {
+            showResult(freed);
         }
 
         protected void showResult(Long result) {

@@ -31,12 +31,12 @@ public class RecentAppsItem extends PanelItem {
                 Method getService = serviceManagerClass.
                         getMethod("getService", String.class);
                 IBinder iBinder = (IBinder) getService.invoke(serviceManagerClass, "statusbar");
-                Class<?> IStatusBarService = Class.forName("com.android.internal.statusbar.IStatusBarService");
+                Class<?> statusBarClass = Class.forName("com.android.internal.statusbar.IStatusBarService");
 
-                Class<?> celsses[] = IStatusBarService.getClasses();
+                Class<?> classes[] = statusBarClass.getClasses();
                 // Takes the first nested class of IStatusBarService as its Stub. If that class has
                 // no asInterface, getMethod throws.
-                Class<?> stubClass = celsses[0];
+                Class<?> stubClass = classes[0];
                 Method asInterface = stubClass.getMethod("asInterface", IBinder.class);
                 Object stubObject = asInterface.invoke(null, iBinder);
                 Method toggleRecentApps = stubClass.getMethod("toggleRecentApps");

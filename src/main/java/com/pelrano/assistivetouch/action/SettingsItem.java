@@ -21,13 +21,10 @@ public class SettingsItem extends PanelItem {
      */
     @Override
     protected void performAction() {
-        checkPermissions();
+        openSettings();
     }
-    /**
-     * Despite its name, this checks nothing. Being private, it does not override
-     * PanelItem.checkPermissions, which still runs first.
-     */
-    private void checkPermissions() {
+
+    private void openSettings() {
         Context context = MvpApp.getContext();
         Intent intent = new Intent(context, SettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -36,7 +33,7 @@ public class SettingsItem extends PanelItem {
 
     @Override
     protected void performLongAction() {
-        checkPermissions();
+        openSettings();
     }
 
 }
