@@ -29,8 +29,8 @@ public class DummyActivity extends Activity {
         super.onCreate(savedInstanceState);
         // A missing extra reads as 0 and locks the screen. Values other than 0 and 1 do nothing
         // here.
-        int requestCode = getIntent().getIntExtra("request_type_extra", 0);
-        switch (requestCode) {
+        int requestType = getIntent().getIntExtra("request_type_extra", 0);
+        switch (requestType) {
             case 0: // show device management request
                 lockOrRequestAdmin();
                 break;

@@ -58,11 +58,11 @@ public class ScreenCapturePreview extends BaseActivity {
                 .load(new File(imagePath))
                 .into(imagePreview);
 
-        requestPermissions();
+        setupAds();
 
     }
 
-    private void requestPermissions() {
+    private void setupAds() {
         loadAd(mAdContainerLayout, "YOUR_FACEBOOK_PLACEMENT_ID", "YOUR_ADMOB_AD_UNIT_ID", 2);
     }
 

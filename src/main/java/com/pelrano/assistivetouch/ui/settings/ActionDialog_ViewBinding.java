@@ -9,14 +9,14 @@ import butterknife.internal.Utils;
 import com.pelrano.assistivetouch.R;
 
 public class ActionDialog_ViewBinding implements Unbinder {
-    private ActionDialog activity;
+    private ActionDialog dialog;
 
-    public ActionDialog_ViewBinding(ActionDialog activity, View view) {
-        this.activity = activity;
-        activity.mRvAction = Utils.findRequiredViewAsType(view, R.id.rvAction, "field 'mRvAction'", RecyclerView.class);
+    public ActionDialog_ViewBinding(ActionDialog dialog, View view) {
+        this.dialog = dialog;
+        dialog.mRvAction = Utils.findRequiredViewAsType(view, R.id.rvAction, "field 'mRvAction'", RecyclerView.class);
     }
 
     public void unbind() {
-        activity = null;
+        dialog = null;
     }
 }

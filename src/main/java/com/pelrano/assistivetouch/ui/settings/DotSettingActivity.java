@@ -70,10 +70,10 @@ public class DotSettingActivity extends BaseActivity implements SeekBar.OnSeekBa
         colorPicker.init();
 
         mSbSize.setMax(150);
-        requestPermissions();
+        loadSettings();
     }
 
-    void requestPermissions() {
+    void loadSettings() {
         int colorProgress = dotPreferences.getColorProgress();
         mSbSize.setProgress(dotPreferences.getDotSize() - 50);
         colorPicker.setProgress(colorProgress);

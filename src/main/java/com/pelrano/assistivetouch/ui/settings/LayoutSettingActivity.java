@@ -71,10 +71,10 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
         setContentView(R.layout.layout_setting_pref_layout);
         ButterKnife.bind(this);
         setupView();
-        requestPermissions();
+        setupAds();
     }
 
-    private void requestPermissions() {
+    private void setupAds() {
         loadAd(adContainer, "YOUR_FB_PLACEMENT_ID", "ca-app-pub-XXXXXXXXXXXXXXXX/NNNNNNNNNN", 2);
     }
 

@@ -67,10 +67,10 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
         } else {
             enableOverlayService();
         }
-        requestPermissions();
+        setupAds();
     }
 
-    private void requestPermissions() {
+    private void setupAds() {
         loadAd(adContainer, null, "ca-app-pub-XXXXXXXXXXXXXXXX/NNNNNNNNNN", 2);
     }
 

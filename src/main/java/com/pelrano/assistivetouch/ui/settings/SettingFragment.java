@@ -83,8 +83,7 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		// null pointer here, and a key of another type fails the cast.
 		assistiveEnablePref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_assistive_enable));
 		assistiveEnablePref.setOnPreferenceChangeListener(this);
-		boolean enable = touchSettings.isTouchEnabled();
-		assistiveEnablePref.setChecked(enable);
+		assistiveEnablePref.setChecked(touchSettings.isTouchEnabled());
 		singleTapPref = (AListPreferences) findPreference(getString(R.string.pref_key_single_tap));
 		doubleTapPref = (AListPreferences) findPreference(getString(R.string.pref_key_double_tap));
 		longPressPref = (AListPreferences) findPreference(getString(R.string.pref_key_long_press));
@@ -103,22 +102,18 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		menuLayoutPref.setOnPreferenceClickListener(this);
 		fixPositionPref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_fix_position));
 		fixPositionPref.setOnPreferenceChangeListener(this);
-		boolean value = PanelPrefs.getInstance().isPanelColorPosition();
-		fixPositionPref.setChecked(value);
+		fixPositionPref.setChecked(PanelPrefs.getInstance().isPanelColorPosition());
 		pauseLandscapePref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_pause_landscape));
 		pauseLandscapePref.setOnPreferenceChangeListener(this);
-		boolean pauseLandscape = DotPrefs.getInstance().isPauseLandscape();
-		pauseLandscapePref.setChecked(pauseLandscape);
+		pauseLandscapePref.setChecked(DotPrefs.getInstance().isPauseLandscape());
 
 		pauseFullscreenPref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_pause_fullscreen));
 		pauseFullscreenPref.setOnPreferenceChangeListener(this);
-		boolean pauseFull = DotPrefs.getInstance().isPauseFullscreen();
-		pauseFullscreenPref.setChecked(pauseFull);
+		pauseFullscreenPref.setChecked(DotPrefs.getInstance().isPauseFullscreen());
 
 		vibratePref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_vibrate_touch));
 		vibratePref.setOnPreferenceChangeListener(this);
-		boolean vibrate = AssistPrefs.getInstance().loadVibrateWhileTouch();
-		vibratePref.setChecked(vibrate);
+		vibratePref.setChecked(AssistPrefs.getInstance().loadVibrateWhileTouch());
 
 		// The lists must already be filled by populateList before updateTapSummaries picks a value
 		// from them.
@@ -209,9 +204,9 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
     }
 
     private void updateAssistiveSwitch() {
-        final boolean b = touchSettings.isTouchEnabled();
-        assistiveEnablePref.setSummary(b ? R.string.abc_capital_on : R.string.abc_capital_off);
-        assistiveEnablePref.setChecked(b);
+        final boolean enabled = touchSettings.isTouchEnabled();
+        assistiveEnablePref.setSummary(enabled ? R.string.abc_capital_on : R.string.abc_capital_off);
+        assistiveEnablePref.setChecked(enabled);
     }
 
 	/**
