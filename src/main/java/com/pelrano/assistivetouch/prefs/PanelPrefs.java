@@ -57,11 +57,11 @@ public class PanelPrefs extends BasePrefs {
         appPreferences.putInt("PREF_PANEL_COLOR_PROGRESS", progress);
     }
 
-    public boolean isPanelColorPosition() {
+    public boolean isPanelFixPosition() {
         return appPreferences.getBoolean("PREF_PANEL_COLOR_POSITION", false);
     }
 
-    public void setPanelColorPosition(boolean check) {
+    public void setPanelFixPosition(boolean check) {
         appPreferences.putBoolean("PREF_PANEL_COLOR_POSITION", check);
         if (listener != null) {
             listener.onPanelPositionChanged();

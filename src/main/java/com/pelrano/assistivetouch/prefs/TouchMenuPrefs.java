@@ -48,7 +48,7 @@ public class TouchMenuPrefs extends BasePrefs {
     }
 
     /**
-     * Ids offered for gestures. The getGesture*Action methods default to 21.
+     * Ids offered for gestures. The single tap, double tap and long press getters default to 21.
      */
     private static final int[] gestureTypes = new int[]{0, 2, 1, 3, 21, 7, 10, 14, 18};
 
@@ -205,27 +205,27 @@ public class TouchMenuPrefs extends BasePrefs {
         return favorItems;
     }
 
-    public void setGesture1Action(int action) {
+    public void setSingleTapAction(int action) {
         appPreferences.putInt("touch_gesture_action1", action);
     }
 
-    public void setGesture2Action(int action) {
+    public void setDoubleTapAction(int action) {
         appPreferences.putInt("touch_gesture_action2", action);
     }
 
-    public void setGesture3Action(int action) {
+    public void setLongPressAction(int action) {
         appPreferences.putInt("touch_gesture_action3", action);
     }
 
-    public int getGesture1Action() {
+    public int getSingleTapAction() {
         return appPreferences.getInt("touch_gesture_action1", 21);
     }
 
-    public int getGesture2Action() {
+    public int getDoubleTapAction() {
         return appPreferences.getInt("touch_gesture_action2", 21);
     }
 
-    public int getGesture3Action() {
+    public int getLongPressAction() {
         return appPreferences.getInt("touch_gesture_action3", 21);
     }
 

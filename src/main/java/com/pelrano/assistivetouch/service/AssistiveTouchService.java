@@ -27,7 +27,7 @@ public class AssistiveTouchService extends Service {
      */
     private static final int notificationId = new Random(System.currentTimeMillis()).nextInt() + 1000;
 
-    FloatingTouchManager touchWidget;
+    FloatingTouchManager touchManager;
     private AssistPrefs prefs = AssistPrefs.getInstance();
 
     @Override
@@ -58,9 +58,9 @@ public class AssistiveTouchService extends Service {
     private void startOverlay() {
         ServiceLauncher.getInstance().setService(this);
         // Repeated start commands reuse the existing widget instead of starting a second one.
-        if (touchWidget == null) {
-            touchWidget = FloatingTouchManager.getInstance();
-            touchWidget.start();
+        if (touchManager == null) {
+            touchManager = FloatingTouchManager.getInstance();
+            touchManager.start();
         }
 
         prefs.setTouchEnabled(true);
@@ -73,9 +73,9 @@ public class AssistiveTouchService extends Service {
      */
     public void stopOverlay() {
         prefs.setTouchEnabled(false);
-        if (touchWidget != null) {
-            touchWidget.destroy();
-            touchWidget = null;
+        if (touchManager != null) {
+            touchManager.destroy();
+            touchManager = null;
         }
 
         stopForeground(true);
@@ -111,20 +111,20 @@ public class AssistiveTouchService extends Service {
         // without repositioning. Otherwise both cases fall through to the repositioning below.
         switch (orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
-                if (touchWidget != null && DotPrefs.getInstance().isPauseLandscape()) {
-                    touchWidget.setPaused(true);
+                if (touchManager != null && DotPrefs.getInstance().isPauseLandscape()) {
+                    touchManager.setPaused(true);
                     return;
                 }
 
             case Configuration.ORIENTATION_PORTRAIT:
-                if (touchWidget != null && DotPrefs.getInstance().isPauseLandscape()) {
-                    touchWidget.setPaused(false);
+                if (touchManager != null && DotPrefs.getInstance().isPauseLandscape()) {
+                    touchManager.setPaused(false);
                     return;
                 }
         }
-        if (touchWidget != null) {
+        if (touchManager != null) {
             AppUtils.setOrientation(orientation);
-            touchWidget.setPosition(orientation);
+            touchManager.setPosition(orientation);
         }
     }
 }

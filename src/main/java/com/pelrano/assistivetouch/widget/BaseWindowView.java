@@ -74,11 +74,11 @@ public abstract class BaseWindowView extends FrameLayout {
 
         // Type, format and size are set before setupLayoutParams, so a subclass can override any
         // of them. All of this is ready before onViewReady.
-        onChanged();
+        initLayoutParams();
         onViewReady();
     }
 
-    private void onChanged() {
+    private void initLayoutParams() {
         layoutParams.type = windowType;
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -202,8 +202,8 @@ public class DotView extends BaseWindowView implements View.OnTouchListener, Dot
     /**
      * The value is 0 to 255 and maps to View alpha 0.0 to 1.0. For example, 128 gives about 0.5.
      */
-    public void setAlpha(int percent){
-        setAlpha(percent*1.0f/255);
+    public void setAlpha(int alpha){
+        setAlpha(alpha*1.0f/255);
     }
 
     @Override

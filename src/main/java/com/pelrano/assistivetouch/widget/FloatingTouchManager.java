@@ -22,7 +22,7 @@ public class FloatingTouchManager implements DialogInterface.OnCancelListener, S
     private static FloatingTouchManager instance;
     private Context context;
 
-    private SensorHelper gestureHelper;
+    private SensorHelper sensorHelper;
 
     private TouchMode touchMode;
 
@@ -63,9 +63,9 @@ public class FloatingTouchManager implements DialogInterface.OnCancelListener, S
         panelView.setBackKeyListener(this);
         panelView.setEnable(true);
 
-        gestureHelper = new SensorHelper(context);
-        gestureHelper.setCallback(this);
-        gestureHelper.start();
+        sensorHelper = new SensorHelper(context);
+        sensorHelper.setCallback(this);
+        sensorHelper.start();
     }
 
     public void setTouchMode(TouchMode touchMode) {
@@ -116,8 +116,8 @@ public class FloatingTouchManager implements DialogInterface.OnCancelListener, S
 
     public void destroy() {
         hideAll();
-        if (gestureHelper != null) {
-            gestureHelper.stop();
+        if (sensorHelper != null) {
+            sensorHelper.stop();
         }
     }
 

@@ -86,9 +86,9 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         layoutParams.gravity = Gravity.TOP;
 
-        // The center-alignment flag is read from isPanelColorPosition; onPanelPositionChanged
+        // The center-alignment flag is read from isPanelFixPosition; onPanelPositionChanged
         // reads it again.
-        centerAligned = PanelPrefs.getInstance().isPanelColorPosition();
+        centerAligned = PanelPrefs.getInstance().isPanelFixPosition();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
 
     @Override
     public void onPanelPositionChanged() {
-        centerAligned = PanelPrefs.getInstance().isPanelColorPosition();
+        centerAligned = PanelPrefs.getInstance().isPanelFixPosition();
     }
 
     @OnClick(R.id.backBtn)
@@ -181,9 +181,9 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
         }
     }
 
-    public void removeItem(int position){
+    public void adjustItems(int adjustVal){
         // adjustItems edits items in place; refreshItems then redraws.
-        TouchMenuPrefs.getInstance().adjustItems(items, position, mode);
+        TouchMenuPrefs.getInstance().adjustItems(items, adjustVal, mode);
         refreshItems();
     }
 

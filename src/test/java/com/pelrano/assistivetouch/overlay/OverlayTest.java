@@ -109,8 +109,8 @@ public class OverlayTest extends AppTestBase {
 
     @Test
     public void tapDoubleTapAndLongPressRunTheirStoredItems() {
-        TouchMenuPrefs.getInstance().setGesture2Action(1);   // home
-        TouchMenuPrefs.getInstance().setGesture3Action(22);  // hide
+        TouchMenuPrefs.getInstance().setDoubleTapAction(1);   // home
+        TouchMenuPrefs.getInstance().setLongPressAction(22);  // hide
         DotView dot = start();
 
         tapOpensPanel(dot).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -135,7 +135,7 @@ public class OverlayTest extends AppTestBase {
 
     @Test
     public void panelOpensOnMainAndFavoriteAndDevicesOpenTheirPagesWithABackButton() {
-        PanelPrefs.getInstance().setPanelColorPosition(true);   // fix position: the screen's middle
+        PanelPrefs.getInstance().setPanelFixPosition(true);   // fix position: the screen's middle
         PanelView panel = tapOpensPanel(start());
         assertEquals(AppUtils.getScreenHeight() / 2 - app.getResources().getDimensionPixelSize(R.dimen.panel_layout_size) / 2,
                 ((WindowManager.LayoutParams) panel.getLayoutParams()).y);

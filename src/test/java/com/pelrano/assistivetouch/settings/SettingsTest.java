@@ -104,9 +104,9 @@ public class SettingsTest extends AppTestBase {
             assertEquals(activity.getString(PanelItem.createItem(choices[i + 1]).getTitleRes()), list.getSummary());
         }
         TouchMenuPrefs menu = TouchMenuPrefs.getInstance();
-        assertEquals(choices[1], menu.getGesture1Action());
-        assertEquals(choices[2], menu.getGesture2Action());
-        assertEquals(choices[3], menu.getGesture3Action());
+        assertEquals(choices[1], menu.getSingleTapAction());
+        assertEquals(choices[2], menu.getDoubleTapAction());
+        assertEquals(choices[3], menu.getLongPressAction());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class SettingsTest extends AppTestBase {
             toggle.performClick();
             assertTrue(toggle.isChecked());
         }
-        assertTrue(PanelPrefs.getInstance().isPanelColorPosition());
+        assertTrue(PanelPrefs.getInstance().isPanelFixPosition());
         assertTrue(DotPrefs.getInstance().isPauseLandscape());
         assertTrue(DotPrefs.getInstance().isPauseFullscreen());
         assertTrue(AssistPrefs.getInstance().isVibrateEnabled());

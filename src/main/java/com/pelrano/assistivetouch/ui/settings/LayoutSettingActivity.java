@@ -154,18 +154,18 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
     @OnClick(R.id.increaseBtn)
     void onIncreaseBtnClick() {
         if (currentPage == 0) {
-            panelViews[0].removeItem(1);
+            panelViews[0].adjustItems(1);
         } else {
-            panelViews[1].removeItem(1);
+            panelViews[1].adjustItems(1);
         }
     }
 
     @OnClick(R.id.decreaseBtn)
     void onDecreaseBtnClick() {
         if (currentPage == 0) {
-            panelViews[0].removeItem(-1);
+            panelViews[0].adjustItems(-1);
         } else {
-            panelViews[1].removeItem(-1);
+            panelViews[1].adjustItems(-1);
         }
     }
 

@@ -102,7 +102,7 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		menuLayoutPref.setOnPreferenceClickListener(this);
 		fixPositionPref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_fix_position));
 		fixPositionPref.setOnPreferenceChangeListener(this);
-		fixPositionPref.setChecked(PanelPrefs.getInstance().isPanelColorPosition());
+		fixPositionPref.setChecked(PanelPrefs.getInstance().isPanelFixPosition());
 		pauseLandscapePref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_pause_landscape));
 		pauseLandscapePref.setOnPreferenceChangeListener(this);
 		pauseLandscapePref.setChecked(DotPrefs.getInstance().isPauseLandscape());
@@ -140,17 +140,17 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 	}
 
 	private void updateTapSummaries() {
-		int action1 = TouchMenuPrefs.getInstance().getGesture1Action(); //get current tap action
+		int action1 = TouchMenuPrefs.getInstance().getSingleTapAction(); //get current tap action
 		PanelItem item1 = PanelItem.createItem(action1);
 		// The stored action is selected as a string, the same form in which populateList writes
 		// the entry values.
 		singleTapPref.setValue(""+action1);
 		singleTapPref.setSummary(item1.getTitleRes());
-		int action2 = TouchMenuPrefs.getInstance().getGesture2Action(); //get current tap action
+		int action2 = TouchMenuPrefs.getInstance().getDoubleTapAction(); //get current tap action
 		PanelItem item2 = PanelItem.createItem(action2);
 		doubleTapPref.setValue(""+action2);
 		doubleTapPref.setSummary(item2.getTitleRes());
-		int action3 = TouchMenuPrefs.getInstance().getGesture3Action(); //get current tap action
+		int action3 = TouchMenuPrefs.getInstance().getLongPressAction(); //get current tap action
 		PanelItem item3 = PanelItem.createItem(action3);
 		longPressPref.setValue(""+action3);
 		longPressPref.setSummary(item3.getTitleRes());
@@ -225,7 +225,7 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 			// ignored) becomes false.
 			boolean checked = Boolean.valueOf(String.valueOf(o));
 			fixPositionPref.setChecked(checked);
-			PanelPrefs.getInstance().setPanelColorPosition(checked);
+			PanelPrefs.getInstance().setPanelFixPosition(checked);
 		} else if (preference == pauseLandscapePref) {
 			boolean checked = Boolean.valueOf(String.valueOf(o));
 			pauseLandscapePref.setChecked(checked);
@@ -247,12 +247,12 @@ public class	SettingFragment extends	BasePreferenceFragment implements Preferenc
 		int checked = Integer.parseInt(String.valueOf(o));
 		if (preference == singleTapPref) {
 			// save new action
-			TouchMenuPrefs.getInstance().setGesture1Action(checked);
+			TouchMenuPrefs.getInstance().setSingleTapAction(checked);
 		} else if (preference == doubleTapPref) {
-			TouchMenuPrefs.getInstance().setGesture2Action(checked);
+			TouchMenuPrefs.getInstance().setDoubleTapAction(checked);
 
 		} else if (preference == longPressPref) {
-			TouchMenuPrefs.getInstance().setGesture3Action(checked);
+			TouchMenuPrefs.getInstance().setLongPressAction(checked);
 		}
 		// Refreshes the selection and summary so they show the action that was just saved.
 		updateTapSummaries();
