@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.graphics.drawable.VectorDrawableCompat;
 
 import com.pelrano.assistivetouch.MvpApp;
 import com.pelrano.assistivetouch.R;
@@ -76,7 +77,7 @@ public class BrightnessAction extends PanelItem {
     @Override
     public void refresh() {
         Context context = MvpApp.getContext();
-        icon.setImageDrawable(android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), iconRes,
+        icon.setImageDrawable(VectorDrawableCompat.create(context.getResources(), iconRes,
                 context.getTheme()));
     }
 
@@ -115,7 +116,7 @@ public class BrightnessAction extends PanelItem {
      */
     private void setBrightness(float val) {
         Context context = MvpApp.getContext();
-        android.provider.Settings.System.putInt(context.getContentResolver(), "screen_brightness",
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
                 (int) val);
         Intent intent = new Intent(context, BrightnessControlActivity.class);
         intent.putExtra("brightness value", val / 255f);

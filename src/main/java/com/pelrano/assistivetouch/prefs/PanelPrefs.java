@@ -1,5 +1,7 @@
 package com.pelrano.assistivetouch.prefs;
 
+import android.graphics.Color;
+
 import com.pelrano.assistivetouch.util.Logger;
 
 /**
@@ -39,9 +41,8 @@ public class PanelPrefs extends BasePrefs {
     }
 
     public int getPanelColor() {
-        // -16777216 is 0xFF000000, which is Color.BLACK as an ARGB int. getDefaultColor repeats
-        // this value.
-        return appPreferences.getInt("PREF_PANEL_COLOR", -16777216);
+        // getDefaultColor repeats this value.
+        return appPreferences.getInt("PREF_PANEL_COLOR", Color.BLACK);
     }
 
     public void setPanelColor(int color) {
@@ -79,7 +80,7 @@ public class PanelPrefs extends BasePrefs {
     }
 
     public int getDefaultColor() {
-        return -16777216;
+        return Color.BLACK;
     }
 
     public int getDefaultColorProgress() {

@@ -335,9 +335,7 @@ public class PanelView extends BaseWindowView implements TouchMenuPrefs.ItemsCha
             yPos = AppUtils.getScreenHeight()/2;
         }
         yPos = yPos - edgeOffset/2;
-        int y = yPos;
-        y = Math.min(Math.max(screenBounds.top, y), screenBounds.bottom);
-        layoutParams.y = y;
+        layoutParams.y = Math.min(Math.max(screenBounds.top, yPos), screenBounds.bottom);
         refresh();
     }
 

@@ -7,6 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -34,7 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Window features must be requested before content is set, so subclasses call
         // setContentView after super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Runtime permission prompts exist only from Android M on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
@@ -73,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Ask for the permissions and offer a snackbar with a settings button when any is denied
         Dexter.withActivity(this).withPermissions(getPermissions())
                 .withListener(SnackbarOnAnyDeniedMultiplePermissionsListener.Builder
-                        .with((ViewGroup) findViewById(android.R.id.content), getSnackbarMessage())
+                        .with(findViewById(android.R.id.content), getSnackbarMessage())
                         .withOpenSettingsButton("Settings")
                         .withCallback(new Snackbar.Callback() {
                             @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
@@ -93,7 +94,7 @@ public class DummyActivity extends Activity {
             public void onClick(View view) {
                 // The settings screen is started from the application context, which has no task
                 // of its own, so NEW_TASK is required.
-                Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MvpApp.getContext().startActivity(intent);
                 dialog.dismiss();

@@ -20,7 +20,7 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void setupView() {
-        WebView webView = (WebView) findViewById(R.id.wv_privacy_policy);
+        WebView webView = findViewById(R.id.wv_privacy_policy);
 
         webView.loadUrl("file:///android_asset/privacy_policy.html");
     }

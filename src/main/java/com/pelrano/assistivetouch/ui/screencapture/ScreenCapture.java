@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -134,8 +136,11 @@ public class ScreenCapture extends Activity {
         screenWidth = size.x;
         screenHeight = size.y;
         // Two buffered images let acquireLatestImage drop an older frame in favour of a newer one.
-        imageReader = ImageReader.newInstance(screenWidth, screenHeight, 1, 2);
-        virtualDisplay = mediaProjection.createVirtualDisplay("screencap", screenWidth, screenHeight, densityDpi, 9, imageReader.getSurface(), null, handler);
+        imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
+        virtualDisplay = mediaProjection.createVirtualDisplay("screencap", screenWidth, screenHeight, densityDpi,
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY
+                        | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
+                imageReader.getSurface(), null, handler);
 
         imageReader.setOnImageAvailableListener(new ImageSaver(), handler);
     }

@@ -231,7 +231,7 @@ public class LayoutSettingActivity extends BaseActivity implements ViewPager.OnP
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_panel_view, container, false);
-            panelViews[position] = (PanelView) view.findViewById(R.id.panelView);
+            panelViews[position] = view.findViewById(R.id.panelView);
             panelViews[position].setPanelItemListener(LayoutSettingActivity.this);
             panelViews[position].setSettingMode(true);
             if (position == 0) {

@@ -47,8 +47,7 @@ public class PanelAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.bind(items.get(position));
+        ((ViewHolder) holder).bind(items.get(position));
     }
 
     private void bindListeners(View view, final ViewHolder viewHolder) {

@@ -267,8 +267,8 @@ public class CircularLayout extends ViewGroup {
      * Same display rules as the panel adapter's holder, with settingMode in place of compact.
      */
     void bindItemView(PanelItem panelItem, View view) {
-        TintableImageView itemImg = (TintableImageView) view.findViewById(R.id.item_img);
-        TextView itemTitle = (TextView) view.findViewById(R.id.item_title);
+        TintableImageView itemImg = view.findViewById(R.id.item_img);
+        TextView itemTitle = view.findViewById(R.id.item_title);
         panelItem.setIcon(itemImg);
 
         // Visibility is reset first, because the rules below only hide views.

@@ -33,8 +33,7 @@ public class IconAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder	onCreateViewHolder(ViewGroup parent, int	viewType)	{
-		final	ViewHolder holder = newViewHolder(parent, viewType);
-		return	holder;
+		return newViewHolder(parent, viewType);
 	}
 
 	public ViewHolder	newViewHolder(ViewGroup parent, int	viewType)	{

@@ -53,16 +53,16 @@ public class AListPreferences extends ListPreference {
     }
 
     private void applyTypefaceMode20(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
-        TextView summary = (TextView) v.findViewById(android.R.id.summary);
+        TextView title = v.findViewById(android.R.id.title);
+        TextView summary = v.findViewById(android.R.id.summary);
 
         title.setTypeface(typeface);
         summary.setTypeface(typeface);
     }
 
     private void applyTypefaceMode10(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
-        TextView summary = (TextView) v.findViewById(android.R.id.summary);
+        TextView title = v.findViewById(android.R.id.title);
+        TextView summary = v.findViewById(android.R.id.summary);
 
         title.setTypeface(typeface);
         summary.setTypeface(typeface);
@@ -73,8 +73,8 @@ public class AListPreferences extends ListPreference {
      * setTypeface calls throw.
      */
     private void applyTypefaceDefault(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
-        TextView summary = (TextView) v.findViewById(android.R.id.summary);
+        TextView title = v.findViewById(android.R.id.title);
+        TextView summary = v.findViewById(android.R.id.summary);
 
         title.setTypeface(typeface);
         summary.setTypeface(typeface);

@@ -58,16 +58,16 @@ public class APreferenceCategory extends PreferenceCategory {
     }
 
     private void applyTitleStyleMode20(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
+        TextView title = v.findViewById(android.R.id.title);
     }
 
     private void setTitleTextSize(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
+        TextView title = v.findViewById(android.R.id.title);
         // Scaled pixels follow the user's font scale, e.g. 17sp at 1.3x renders like 22.1sp.
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
     }
 
     private void applyTitleStyleDefault(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
+        TextView title = v.findViewById(android.R.id.title);
     }
 }

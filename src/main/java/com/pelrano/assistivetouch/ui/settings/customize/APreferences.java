@@ -65,16 +65,16 @@ public class APreferences extends Preference {
     }
 
     private void applyTypefaceMode20(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
-        TextView summary = (TextView) v.findViewById(android.R.id.summary);
+        TextView title = v.findViewById(android.R.id.title);
+        TextView summary = v.findViewById(android.R.id.summary);
 
         title.setTypeface(typeface);
         summary.setTypeface(typeface);
     }
 
     private void applyTypefaceMode10(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
-        TextView summary = (TextView) v.findViewById(android.R.id.summary);
+        TextView title = v.findViewById(android.R.id.title);
+        TextView summary = v.findViewById(android.R.id.summary);
 
         title.setTypeface(typeface);
         summary.setTypeface(typeface);
@@ -85,8 +85,8 @@ public class APreferences extends Preference {
      * throw.
      */
     private void applyTypefaceDefault(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
-        TextView summary = (TextView) v.findViewById(android.R.id.summary);
+        TextView title = v.findViewById(android.R.id.title);
+        TextView summary = v.findViewById(android.R.id.summary);
 
         title.setTypeface(typeface);
         summary.setTypeface(typeface);

@@ -58,17 +58,17 @@ public class ASwitchPreference extends SwitchPreferenceCompat {
     }
 
     private void applyTitleTypefaceMode20(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
+        TextView title = v.findViewById(android.R.id.title);
         title.setTypeface(typeface);
     }
 
     private void applyTitleTypefaceMode10(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
+        TextView title = v.findViewById(android.R.id.title);
         title.setTypeface(typeface);
     }
 
     private void applyTitleTypefaceDefault(View v) {
-        TextView title = (TextView) v.findViewById(android.R.id.title);
+        TextView title = v.findViewById(android.R.id.title);
         title.setTypeface(typeface);
     }
 }
