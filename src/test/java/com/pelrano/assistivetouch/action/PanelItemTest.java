@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: each panel item type run as the overlay's panel runs it, through handleClick and
+ * Each panel item type run as the overlay's panel runs it, through handleClick and
  * handleLongClick, which first check the item's permissions.
  */
 public class PanelItemTest extends AppTestBase {

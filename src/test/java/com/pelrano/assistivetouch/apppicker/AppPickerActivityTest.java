@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AppPickerActivityTest extends AppTestBase {
 
-    /** Job 8: an empty favourites slot opens the picker; the chosen app is stored, shown in the slot and launched from it. */
+    /** An empty favourites slot opens the picker; the chosen app is stored, shown in the slot and launched from it. */
     @Test
     public void favouriteSlotTakesPickedAppThenShowsAndLaunchesIt() {
         Application app = RuntimeEnvironment.getApplication();

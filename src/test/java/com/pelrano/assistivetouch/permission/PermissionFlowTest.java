@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: an item that lacks its permission opens PermissionActivity, which asks for it and
+ * An item that lacks its permission opens PermissionActivity, which asks for it and
  * finishes on the answer.
  */
 public class PermissionFlowTest extends AppTestBase {

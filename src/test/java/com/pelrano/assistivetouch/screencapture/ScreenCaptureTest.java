@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9. The host has no screen to project: the capture is driven up to the projection request
+ * The host has no screen to project: the capture is driven up to the projection request
  * and its declined answer; the preview works on a real file in the save directory.
  */
 public class ScreenCaptureTest extends AppTestBase {

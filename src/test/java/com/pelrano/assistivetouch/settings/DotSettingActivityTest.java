@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 public class DotSettingActivityTest extends AppTestBase {
 
-    /** Job 3: the bars preview on the screen's dot; save stores them and the running dot takes them; reset. */
+    /** The bars preview on the screen's dot; save stores them and the running dot takes them; reset. */
     @Test
     public void barsPreviewSaveAppliesToRunningDotAndResetRestoresDefaults() {
         ShadowSettings.setCanDrawOverlays(true);

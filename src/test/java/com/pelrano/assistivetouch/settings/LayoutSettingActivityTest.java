@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 
 public class LayoutSettingActivityTest extends AppTestBase {
 
-    /** Job 4: a slot takes the dialog's action, the count grows, colour and alpha, save reloads the running panel; reset. */
+    /** A slot takes the dialog's action, the count grows, colour and alpha, save reloads the running panel; reset. */
     @Test
     public void slotTakesActionCountGrowsAndSaveReloadsRunningPanel() {
         ShadowSettings.setCanDrawOverlays(true);

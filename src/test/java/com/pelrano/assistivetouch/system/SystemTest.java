@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Notification Stop, boot relaunch, the lead to the accessibility settings, device admin receiver,
  * brightness activity and the test screen's grid.
  */
-public class SystemJobsTest extends AppTestBase {
+public class SystemTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
