@@ -179,13 +179,13 @@ public class DotView extends BaseWindowView implements View.OnTouchListener, Dot
 
     public void setColor(int color) {
         LayerDrawable layerDrawable = (LayerDrawable) imageView.getDrawable().mutate();
-        GradientDrawable dr_1 = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item1);
-        GradientDrawable dr_2 = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item2);
-        GradientDrawable dr_3 = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item3);
-        dr_3.setColor(color);
+        GradientDrawable outerRing = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item1);
+        GradientDrawable middleRing = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item2);
+        GradientDrawable innerRing = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item3);
+        innerRing.setColor(color);
         // outer layers use the same color with a lower alpha
-        dr_2.setColor(color & 0x60ffffff);
-        dr_1.setColor(color & 0x30ffffff);
+        middleRing.setColor(color & 0x60ffffff);
+        outerRing.setColor(color & 0x30ffffff);
     }
 
     @Override
