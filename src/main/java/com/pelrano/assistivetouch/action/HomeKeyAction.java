@@ -41,14 +41,14 @@ public class HomeKeyAction extends PanelItem {
             try {
                 Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
                 Method getService = serviceManagerClass.getMethod("getService", String.class);
-                IBinder retbinder = (IBinder) getService.invoke(serviceManagerClass, "statusbar");
+                IBinder binder = (IBinder) getService.invoke(serviceManagerClass, "statusbar");
                 Class<?> statusBarClass = Class.forName(
                         "com.android.internal.statusbar.IStatusBarService");
 
                 // Expects the first public nested class of the interface to provide asInterface.
                 Class<?> statusBarIfc = statusBarClass.getClasses()[0];
                 Method asInterface = statusBarIfc.getMethod("asInterface", IBinder.class);
-                Object statusBarObject = asInterface.invoke(null, retbinder);
+                Object statusBarObject = asInterface.invoke(null, binder);
                 Method expandRecent = statusBarIfc.getMethod("toggleRecentApps");
                 expandRecent.invoke(statusBarObject);
             } catch (Exception ex) {

@@ -57,9 +57,7 @@ public class ServiceLauncher {
     public void launch(boolean startForeground) {
         Context context = MvpApp.getContext();
 
-        AssistPrefs prefs = AssistPrefs.getInstance();
-        boolean touchEnabled = prefs.isTouchEnabled();
-        if (!touchEnabled)
+        if (!AssistPrefs.getInstance().isTouchEnabled())
             return;
 
         if (startForeground) {

@@ -43,12 +43,12 @@ public class DummyActivity extends Activity {
 
     private void lockOrRequestAdmin() {
         //check has device admin permission
-        DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+        DevicePolicyManager policyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         final ComponentName adminComponent = new ComponentName(getApplicationContext(), AltiDeviceAdminReceiver.class);
         // lockNow needs admin rights to be active for this receiver, so without them the user is
         // asked to grant them first.
-        if (mDPM.isAdminActive(adminComponent)) {
-            mDPM.lockNow();
+        if (policyManager.isAdminActive(adminComponent)) {
+            policyManager.lockNow();
             finish();
         } else {
             new AlertDialog.Builder(this)

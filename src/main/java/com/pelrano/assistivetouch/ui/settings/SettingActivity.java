@@ -156,10 +156,10 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
     }
 
     private void uninstall() {
-        ComponentName mAdminComponentName = new ComponentName(this, AltiDeviceAdminReceiver.class);
-        final DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-        if (mDevicePolicyManager != null) {
-            if (mDevicePolicyManager.isAdminActive(mAdminComponentName)) {
+        ComponentName adminComponent = new ComponentName(this, AltiDeviceAdminReceiver.class);
+        final DevicePolicyManager policyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+        if (policyManager != null) {
+            if (policyManager.isAdminActive(adminComponent)) {
                 new MaterialDialog.Builder(this)
                         .backgroundColorRes(R.color.white)
                         .content(R.string.deactivate_device_admin)
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity implements AdConsentListener, 
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                mDevicePolicyManager.removeActiveAdmin(mAdminComponentName);
+                                policyManager.removeActiveAdmin(adminComponent);
                                 launchUninstallIntent();
                             }
                         })
